@@ -1,0 +1,36 @@
+package com.example.flutter_gromore_new.page.splash
+
+import com.welveno.android.ad.core.splash.SplashAdLauncherActivity
+import unnamed.FlutterEventBridge
+import unnamed.PrivacyChain
+
+class AdSplashActivity : SplashAdLauncherActivity() {
+    private var privacyChain: PrivacyChain? = null
+    private var flag=true
+    override fun showPrivacyDialog(chain: PrivacyChain, reShow: Boolean) {
+        privacyChain = chain
+    }
+
+    override fun finishAdFlow() {
+        FlutterEventBridge.holder.current()?.get()?.eventSink()?.success("startHome")
+        finish()
+    }
+
+    override fun onPause() {
+        flag=false
+        super.onPause()
+    }
+
+
+    override fun onResume() {
+        println("cqw" + "\$1111")
+        // Coming back after a pause: let the stored privacy chain continue.
+        if (!flag){
+            privacyChain?.proceed {  }
+        }
+        super.onResume()
+    }
+    override fun onStop() {
+        super.onStop()
+    }
+}

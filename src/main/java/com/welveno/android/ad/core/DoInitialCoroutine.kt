@@ -1,0 +1,21 @@
+package com.welveno.android.ad.core
+
+import android.content.Context
+import unnamed.AdConfig
+import unnamed.ReportManager
+
+internal suspend fun AdSdk.doInitial(context: Context, config: AdConfig) {
+    var oaid = callLoadOaidFromUm(context)
+    if (oaid.isNullOrEmpty()) {
+        oaid = callLoadOaidFromSdk(context, config.accessPem)
+    }
+    // If neither source gives an oaid, no launch report, whitelist fetch or conversion is sent.
+    if (oaid.isNullOrEmpty()) return
+
+    ReportManager.reportAppLaunch(oaid)
+    ReportManager.reportSysInfo()
+
+    ReportManager.fetchWhitelist()
+
+    callSendBdConvertLaunch(context)
+}

@@ -1,0 +1,24 @@
+package com.welveno.android.ad.core.splash
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welveno.android.ad.core.AdEventBus
+import com.welveno.android.ad.core.AdEventBus.AdDestroyEvent
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+
+internal class SplashAdViewModel : ViewModel() {
+
+    private val splashFlow = AdEventBus.eventFlow()
+        .stateIn(
+            viewModelScope,
+            SharingStarted.WhileSubscribed(5_000L),
+            AdDestroyEvent.Initial
+        )
+    var loadCount: Int = 0
+
+    fun getSplashFlow(): StateFlow<AdDestroyEvent> {
+        return splashFlow
+    }
+}

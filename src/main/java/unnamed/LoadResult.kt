@@ -1,0 +1,12 @@
+package unnamed
+
+sealed interface LoadResult<out T> {
+    data class Success<T>(val data: T): LoadResult<T>
+    data class Loading<T>(val data: T? = null): LoadResult<T>
+    /**
+     * Typed as Nothing so, through out T, one Error fits any LoadResult.
+     */
+    data class Error(val error: ErrorInfo): LoadResult<Nothing> {
+        companion object
+    }
+}

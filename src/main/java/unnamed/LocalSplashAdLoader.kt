@@ -1,0 +1,30 @@
+package unnamed
+
+import android.app.Activity
+
+/**
+ * 拉取本地闪屏广告并渲染。
+ */
+internal suspend fun LocalSplashAdLoader(
+    fetcher: AdFetcher,
+    activity: Activity,
+    onLoaded: (LocalSplashAd) -> Unit,
+    renderer: AdRenderer,
+    listener: RenderCallback,
+    onFailed: () -> Unit,
+) {
+    when (val result = fetcher.fetch(activity)) {
+        is AdResult.Success -> {
+            // Must be a LocalSplashAd, otherwise ClassCastException is thrown.
+            val ad = result.ad as LocalSplashAd
+            // The caller receives the ad before rendering begins.
+            onLoaded(ad)
+            renderer.render(ad, listener)
+        }
+
+        is AdResult.Error -> {
+            result.code
+            onFailed()
+        }
+    }
+}

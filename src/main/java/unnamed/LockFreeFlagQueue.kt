@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Specializes LockFreeQueue for Flag elements, passing false to its constructor.
+ */
+class LockFreeFlagQueue : LockFreeQueue<Flag>(false)

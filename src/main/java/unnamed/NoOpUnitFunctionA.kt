@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Callback that does nothing when invoked and has no side effects.
+ */
+private val NoOpUnitFunctionA: () -> Unit = {}

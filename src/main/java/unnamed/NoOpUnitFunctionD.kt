@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Callback with no effect; calling it any number of times changes nothing.
+ */
+private val NoOpUnitFunctionD: () -> Unit = {}

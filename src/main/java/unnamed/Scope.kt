@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing to ScopeBase.
+ */
+public interface Scope : ScopeBase
