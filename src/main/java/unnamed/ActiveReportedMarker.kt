@@ -15,7 +15,7 @@ internal object ActiveReportedMarker {
      */
     suspend operator fun invoke(response: ApiResponse<*>) {
         // Marks activation done, then stamps now as the base time for reactivation reports.
-        AdLocalCache.setActiveReported(true)
-        AdLocalCache.setReActiveReportTime(TimeUtil.now())
+        AdLocalCache.activeReported = true
+        AdLocalCache.reActiveReportTime = TimeUtil.now()
     }
 }

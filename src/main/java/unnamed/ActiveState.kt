@@ -6,3 +6,5 @@ internal object ActiveState : ChainState {
      */
     override fun toString() = "Active"
 }
+
+internal interface ChainState

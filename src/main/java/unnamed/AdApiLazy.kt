@@ -3,7 +3,7 @@ package unnamed
 /**
  * 延迟创建 [AdApiService] 实例。
  */
-private class AdApiLazy : () -> AdApiService {
+internal class AdApiLazy : () -> AdApiService {
     /**
      * Every call runs create again; nothing here caches the resulting service.
      */
@@ -12,5 +12,8 @@ private class AdApiLazy : () -> AdApiService {
 
     companion object {
         val INSTANCE = AdApiLazy()
+
+        /** One service per holder, made on the first read of value. */
+        fun instance(): Lazy<AdApiService> = lazy(INSTANCE)
     }
 }

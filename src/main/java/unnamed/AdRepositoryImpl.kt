@@ -13,6 +13,8 @@ import com.welveno.android.ad.repository.model.ReportBehaviorBean
 import com.welveno.android.ad.repository.model.SplashBean
 import com.welveno.android.ad.repository.model.VideoBean
 import com.welveno.android.sysinfo.CpuDataNativeProvider
+import unnamed.ReportHelper.AdEventType
+import unnamed.ReportHelper.AdPosition
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal class AdRepositoryImpl : AdApi {
@@ -25,19 +27,19 @@ internal class AdRepositoryImpl : AdApi {
     /**
      * The request is sent with an empty parameter map.
      */
-    override suspend fun loadRandomSplash(): LoadResult<SplashBean> =
+    override suspend fun fetchSplashConfig(): LoadResult<SplashBean> =
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getRandomSplash(hashMapOf()) })
 
-    override suspend fun loadRandomFeed(): LoadResult<FeedBean> =
+    override suspend fun fetchFeedConfig(): LoadResult<FeedBean> =
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getRandomFeed(hashMapOf()) })
 
-    override suspend fun loadRandomInsert(): LoadResult<InsertBean> =
+    override suspend fun fetchInsertConfig(): LoadResult<InsertBean> =
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getRandomInsert(hashMapOf()) })
 
     /**
      * isBlack goes over the wire as the string "1" or "0", not as a boolean.
      */
-    override suspend fun updateBlackId(): LoadResult<BlackBean> =
+    override suspend fun fetchBlackList(): LoadResult<BlackBean> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.updateBlackId(
                 hashMapOf(
@@ -47,19 +49,19 @@ internal class AdRepositoryImpl : AdApi {
                     IS_BLACK to if (AdConfigCache.isBlack) "1" else "0"
                 )
             )
-        }, cacheBlock = BlackIdUpdater())
+        }, cacheBlock = BlackIdUpdater::invoke)
 
     /**
      * Every value is read inside requestBlock, so the map reflects device state when the flow's
-     * request block runs, not when this method is called. The payload matches loadAdSwitchV5
+     * request block runs, not when this method is called. The payload matches loadAdConfigFlow
      * except that oaid comes from AdLocalCache.
      */
-    override fun loadAdSwitchV4(): AdFlow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
+    override fun loadAdConfig(): AdFlow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
         val deviceState = mutableMapOf<String, Any>()
         deviceState[OAID] = AdLocalCache.oaid
         deviceState[BUSINESS_ID] = AdConfigCache.businessId
         // 收集所有设备状态信息
-        deviceState[CPU_NAME] = CpuDataNativeProvider.cpuName
+        deviceState[CPU_NAME] = CpuDataNativeProvider.getCpuName()
         deviceState[IS_ROOTED] = DeviceState.isRooted()
         val chargingInfo = ChargingState.getChargingInfo(AdSdk.appContext)
         deviceState[IS_CHARGING] = chargingInfo.isCharging
@@ -69,19 +71,19 @@ internal class AdRepositoryImpl : AdApi {
         deviceState["hasVpn"] = DeviceState.hasVpn(AdSdk.appContext)
         deviceState["hasProxy"] = DeviceState.hasProxy(AdSdk.appContext)
         serviceHolder.value.getAdSwitchV4(deviceState.toMap())
-    }, cacheBlock = AdSwitchV4Saver())
+    }, cacheBlock = AdSwitchV4Saver::invoke)
 
     /**
      * The oaid comes from the caller rather than AdLocalCache. The rest of the device map is built
-     * the same way as in loadAdSwitchV4 and must be kept in step with it.
+     * the same way as in loadAdConfig and must be kept in step with it.
      */
-    override fun loadAdSwitchV5(oaid: String): AdFlow<LoadResult<AdConfigBean>> =
+    override fun loadAdConfigFlow(oaid: String): AdFlow<LoadResult<AdConfigBean>> =
         CoroutineRunner.executeFlow(requestBlock = {
             val deviceState = mutableMapOf<String, Any>()
             deviceState[OAID] = oaid
             deviceState[BUSINESS_ID] = AdConfigCache.businessId
             // 收集所有设备状态信息
-            deviceState[CPU_NAME] = CpuDataNativeProvider.cpuName
+            deviceState[CPU_NAME] = CpuDataNativeProvider.getCpuName()
             deviceState[IS_ROOTED] = DeviceState.isRooted()
             val chargingInfo = ChargingState.getChargingInfo(AdSdk.appContext)
             deviceState[IS_CHARGING] = chargingInfo.isCharging
@@ -91,14 +93,14 @@ internal class AdRepositoryImpl : AdApi {
             deviceState["hasVpn"] = DeviceState.hasVpn(AdSdk.appContext)
             deviceState["hasProxy"] = DeviceState.hasProxy(AdSdk.appContext)
             serviceHolder.value.getAdSwitchV5(deviceState.toMap())
-        }, cacheBlock = AdSwitchV5Saver())
+        }, cacheBlock = AdSwitchV5Saver::invoke)
 
     /**
      * reportActive, reportReactive and reportAccessCpm share one endpoint and differ only in
      * eventType ("2", "3" and "4") and in their cacheBlock marker. Changing a code changes which
      * event the server records.
      */
-    override suspend fun reportActive(): LoadResult<*> =
+    override suspend fun fetchTheme(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -107,12 +109,12 @@ internal class AdRepositoryImpl : AdApi {
                     TOTAL_CPM to AdLocalCache.totalCpm.toString()
                 )
             )
-        }, cacheBlock = ActiveReportedMarker())
+        }, cacheBlock = ActiveReportedMarker::invoke)
 
-    override suspend fun loadRandomVideo(): LoadResult<VideoBean> =
+    override suspend fun fetchVideoConfig(): LoadResult<VideoBean> =
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getRandomVideo(hashMapOf()) })
 
-    override suspend fun reportAccessCpm(): LoadResult<*> =
+    override suspend fun fetchLogConfig(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -121,9 +123,9 @@ internal class AdRepositoryImpl : AdApi {
                     TOTAL_CPM to AdLocalCache.totalCpm.toString()
                 )
             )
-        }, cacheBlock = CpmReportedMarker())
+        }, cacheBlock = CpmReportedMarker::invoke)
 
-    override suspend fun reportReactive(): LoadResult<*> =
+    override suspend fun fetchVersionInfo(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -132,9 +134,9 @@ internal class AdRepositoryImpl : AdApi {
                     TOTAL_CPM to AdLocalCache.totalCpm.toString()
                 )
             )
-        }, cacheBlock = ReActiveReportedMarker())
+        }, cacheBlock = ReActiveReportedMarker::invoke)
 
-    override suspend fun reportSysInfo(): LoadResult<*> = CoroutineRunner.execute(requestBlock = {
+    override suspend fun fetchAppConfig(): LoadResult<*> = CoroutineRunner.execute(requestBlock = {
         val deviceState = mutableMapOf<String, Any>()
         deviceState[OAID] = AdLocalCache.oaid
         deviceState[BUSINESS_ID] = AdConfigCache.businessId
@@ -142,7 +144,7 @@ internal class AdRepositoryImpl : AdApi {
         if (!AdLocalCache.sysInfoReported) {
             // Device details are sent only until sysInfoReported is set. After that the payload
             // carries just oaid and businessId.
-            deviceState[CPU_NAME] = CpuDataNativeProvider.cpuName
+            deviceState[CPU_NAME] = CpuDataNativeProvider.getCpuName()
             deviceState[IS_ROOTED] = DeviceState.isRooted()
             val chargingInfo = ChargingState.getChargingInfo(AdSdk.appContext)
             deviceState[IS_CHARGING] = chargingInfo.isCharging
@@ -154,12 +156,12 @@ internal class AdRepositoryImpl : AdApi {
         }
 
         serviceHolder.value.reportSysInfo(deviceState.toMap())
-    }, cacheBlock = SysInfoReportedMarker())
+    }, cacheBlock = SysInfoReportedMarker::invoke)
 
     /**
      * The caller's deviceId is sent under the oaid key in place of AdLocalCache.oaid.
      */
-    override suspend fun launchApp(deviceId: String): LoadResult<ReportBehaviorBean> =
+    override suspend fun reportBehavior(deviceId: String): LoadResult<ReportBehaviorBean> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.launchApp(
                 hashMapOf(
@@ -167,16 +169,16 @@ internal class AdRepositoryImpl : AdApi {
                     TOTAL_CPM to AdLocalCache.totalCpm.toString()
                 )
             )
-        }, cacheBlock = ReportBehaviorSaver())
+        }, cacheBlock = ReportBehaviorSaver::invoke)
 
-    override suspend fun loadAdLoopConfig(): LoadResult<AdLoopPlayBean> =
-        CoroutineRunner.execute(requestBlock = { serviceHolder.value.getAdLoopConfig(hashMapOf()) }, cacheBlock = AdLoopConfigSaver())
+    override suspend fun fetchAdLoopPlay(): LoadResult<AdLoopPlayBean> =
+        CoroutineRunner.execute(requestBlock = { serviceHolder.value.getAdLoopConfig(hashMapOf()) }, cacheBlock = AdLoopConfigSaver::invoke)
 
     /**
      * deviceId is sent as adNetworkPlatformId, while oaid still comes from AdLocalCache.
      * customerId is always "0".
      */
-    override suspend fun reportCpm(deviceId: String, cpm: Int, position: AdPosition): LoadResult<*> =
+    override suspend fun fetchAdByPosition(deviceId: String, cpm: Int, position: AdPosition): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportCpm(
                 hashMapOf(
@@ -187,13 +189,13 @@ internal class AdRepositoryImpl : AdApi {
                     AD_POSITION to position.key
                 )
             )
-        }, cacheBlock = ReportCpmCallback())
+        }, cacheBlock = ReportCpmCallback::invoke)
 
     /**
      * There is no cacheBlock, so nothing is stored locally from this result. errorCode is passed
      * through as given, including when it is empty.
      */
-    override suspend fun reportAdEvent(
+    override suspend fun postEvent(
         requestId: String,
         eventType: AdEventType,
         deviceId: String,

@@ -53,6 +53,18 @@ class AdSdkConfig(
         return inRange
     }
 
+    fun splashAdView() = splashView
+
+    fun getSplashAdView() = splashView
+
+    /**
+     * Settings that initAd has no argument for; the config answers them with plain defaults.
+     */
+    fun settings() = this
+
+    /** Least time between two splash ads (ms); the hot splash waits this long after the last one. */
+    fun splashInterval(): Long = 30_000L
+
     /**
      * Compares all fifteen constructor properties. Providers and the view are compared with their
      * own equals.

@@ -17,6 +17,6 @@ internal object BlackIdUpdater {
     suspend operator fun invoke(response: ApiResponse<BlackBean>) {
         // Strict string compare: only "1" sets the flag; any other value, such as "true", clears
         // it.
-        AdConfigCache.setBlack(response.data.isBlack == "1")
+        AdConfigCache.isBlack = response.data.isBlack == "1"
     }
 }

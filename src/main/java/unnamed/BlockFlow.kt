@@ -1,6 +1,12 @@
+@file:OptIn(InternalCoroutinesApi::class)
+
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
+import kotlinx.coroutines.channels.ProducerScope as ProducerSink
+import kotlinx.coroutines.flow.internal.ChannelFlow as ChannelBackedFlow
 
 internal open class BlockFlow<T>(
         private val block: suspend (ProducerSink<T>) -> Unit,

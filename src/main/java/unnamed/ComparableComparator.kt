@@ -4,8 +4,7 @@ private object ComparableComparator : Comparator<Comparable<Any>> {
     /**
      * reversed() returns the shared ReverseOrderComparator instead of wrapping this one.
      */
-    @Suppress("UNCHECKED_CAST")
-    override fun reversed(): Comparator<Comparable<Any>> = ReverseOrderComparator as Comparator<Comparable<Any>>
+    override fun reversed(): Comparator<Comparable<Any>> = reverseOrder()
 
     override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int = a.compareTo(b)
 }

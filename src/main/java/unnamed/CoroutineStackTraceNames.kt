@@ -22,3 +22,10 @@ internal object CoroutineStackTraceNames {
         return exception
     }
 }
+
+/**
+ * Makes the stack frame of the place that asks for it.
+ */
+private class StackTraceFactory {
+    fun create(): StackTraceElement = Throwable().stackTrace[0]
+}

@@ -15,6 +15,6 @@ internal object CpmReportedMarker {
      */
     suspend operator fun invoke(response: ApiResponse<*>) {
         // The response body is ignored, so any success sets the flag to true.
-        AdLocalCache.setAccessCpmReported(true)
+        AdLocalCache.accessCpmReported = true
     }
 }

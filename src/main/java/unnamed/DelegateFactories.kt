@@ -173,7 +173,7 @@ private object EmptyStringDelegateProvider : (() -> KeyValueStore<String>) -> Pr
 
     private class EmptyStringProperty(private val cacheProvider: () -> KeyValueStore<String>) : ReadWriteProperty<Any?, String> {
         override fun getValue(thisRef: Any?, property: KProperty<*>): String {
-            return cacheProvider().readString(property.name, "")
+            return cacheProvider().readString(property.name, "") ?: ""
         }
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
@@ -287,5 +287,41 @@ private object StringDelegateProvider : (() -> KeyValueStore<String>) -> Propert
         override fun setValue(thisRef: Any?, property: KProperty<*>, value: String?) {
             cacheProvider().writeString(property.name, value)
         }
+    }
+}
+
+/**
+ * Writes, then hands the new value to the change callback.
+ */
+private class BooleanCallbackProperty(
+    private val defaultValue: Boolean,
+    private val onValueChanged: (Boolean) -> Unit,
+    private val cacheProvider: () -> KeyValueStore<String>
+) : ReadWriteProperty<Any?, Boolean> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Boolean {
+        return cacheProvider().readBoolean(property.name, defaultValue)
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
+        cacheProvider().writeBoolean(property.name, value)
+        onValueChanged(value)
+    }
+}
+
+/**
+ * String version of BooleanCallbackProperty.
+ */
+private class StringCallbackProperty(
+    private val defaultValue: String,
+    private val onValueChanged: (String) -> Unit,
+    private val cacheProvider: () -> KeyValueStore<String>
+) : ReadWriteProperty<Any?, String> {
+    override fun getValue(thisRef: Any?, property: KProperty<*>): String {
+        return cacheProvider().readString(property.name, defaultValue) ?: defaultValue
+    }
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {
+        cacheProvider().writeString(property.name, value)
+        onValueChanged(value)
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 /** 信息流广告回调，展示与结束时通知 holder */
-private class FeedAdListener(
+internal class FeedAdListener(
     private val onRendered: (Ad, Int, Int) -> Unit,
     private val holder: ActivityAdHolder,
     private val onFinished: () -> Unit,

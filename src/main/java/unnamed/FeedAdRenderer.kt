@@ -40,10 +40,10 @@ internal class FeedAdRenderer(
         val view = inflater.inflate(R.layout.f, null)
         ad.attachView(view)
         val bean: FeedBean = ad.bean
-        val imgTop = view.findViewById<ImageView>(R.id.q)
-        val imgBtm = view.findViewById<ImageView>(R.id.r)
-        val layoutFlexible = view.findViewById<FrameLayout>(R.id.w)
-        val ivCancel = view.findViewById<View>(R.id.t)
+        val imgTop = view.findViewById<ImageView>(R.id.q)!!
+        val imgBtm = view.findViewById<ImageView>(R.id.r)!!
+        val layoutFlexible = view.findViewById<FrameLayout>(R.id.w)!!
+        val ivCancel = view.findViewById<View>(R.id.t)!!
 
         // Taps anywhere on the ad count as a click. The cancel view has its own listener and
         // consumes its own taps.
@@ -56,13 +56,13 @@ internal class FeedAdRenderer(
             val topAsync = async(Dispatchers.IO) {
                 AdSdk.convertHelper.loadBitmap(
                     activity,
-                    bean.getTopUrl()
+                    bean.topUrl
                 )
             }
             val bomAsync = async(Dispatchers.IO) {
                 AdSdk.convertHelper.loadBitmap(
                     activity,
-                    bean.getUrl()
+                    bean.url
                 )
             }
             try {
@@ -86,14 +86,14 @@ internal class FeedAdRenderer(
                 adContainer.addView(view)
                 // Top fixed image.
                 AdSdk.convertHelper.setImage(
-                    bitmaps.getOrNull(0), imgTop, bean.getTopUrl()?.contains(".gif") ?: false
+                    bitmaps.getOrNull(0), imgTop, bean.topUrl?.contains(".gif") ?: false
                 )
                 // Bottom fixed image.
                 AdSdk.convertHelper.setImage(
-                    bitmaps.getOrNull(1), imgBtm, bean.getUrl()?.contains(".gif") ?: false
+                    bitmaps.getOrNull(1), imgBtm, bean.url?.contains(".gif") ?: false
                 )
                 // Bind the flexible view.
-                val layoutRes = bean.getLayoutRes()
+                val layoutRes = bean.layoutRes
                 val layoutHelper = FeedLayoutHelper()
                 val innerView =
                     layoutHelper.inflate(LayoutInflater.from(activity), layoutRes)
@@ -113,7 +113,7 @@ internal class FeedAdRenderer(
                     )
                 }, 350)
             } catch (e: Exception) {
-                Logger.error("CJAdSdk.AdLoad.Feed", e)
+                Logger.error("CJAdSdk.AdLoad.Feed", e, e.message)
             }
         }
     }

@@ -18,7 +18,7 @@ class FullScreenAdListener(
     override fun onError(code: Int, message: String?) {
         Logger.error(tag, "interstitialAd load failed, requestId $requestId, code $code, message $message")
         ReportHelper.reportAdEvent(requestId, ReportHelper.AdEventType.AdError,
-            position = if (loader.isFullScreen) ReportHelper.AdPosition.Full else ReportHelper.AdPosition.Interstitial,
+            adPosition = if (loader.isFullScreen) ReportHelper.AdPosition.Full else ReportHelper.AdPosition.Interstitial,
             errorCode = code.toString())
         // Every load failure maps to code -6; the SDK code goes only into the report.
         continuation.resume(AdResult.Error(-6, message))

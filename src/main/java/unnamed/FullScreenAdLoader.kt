@@ -40,9 +40,9 @@ class FullScreenAdLoader(internal val isFullScreen: Boolean) : AdFetcher {
         private fun buildAdSlot(isFullScreen: Boolean): AdSlot {
             // Both kinds load through loadFullScreenVideoAd; only the code id differs.
             val codeId = if (isFullScreen) {
-                AdSdk.adConfig.codeIds.fullScreenCodeId
+                AdSdk.adConfig.adParams.fullAdId
             } else {
-                AdSdk.adConfig.codeIds.interstitialCodeId
+                AdSdk.adConfig.adParams.insertAdId
             }
             // The same fixed orientation value is used for both ad kinds.
             val orientation = 1

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger as Logcat
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -39,6 +40,7 @@ class GromoreAdPlugin(
     private val tag = "cqw"
     var eventSink: EventChannel.EventSink? = null
         private set
+    fun eventSink() = eventSink
     private var listenSink: EventChannel.EventSink? = null
 
     /**
@@ -75,13 +77,13 @@ class GromoreAdPlugin(
             "receive-privacy" -> {
                 // privacyChain is set only by the onPrivacy callback of startHomeWorkFlow, so this
                 // message must come after that event.
-                privacyChain.start {
+                privacyChain.onAgree {
 
                 }
             }
 
             "receive-splash-privacy" -> {
-                AdLocalCache.setPrivacyAgree(true)
+                AdLocalCache.isPrivacyAgree = true
             }
 
             else -> {
@@ -119,9 +121,9 @@ class GromoreAdPlugin(
         AdSdk.init(
             activity.application,
             AdSdkConfig(
-                asset = MethodCallArgs(call), data = AdParams(call),
-                devChannel = ChannelInfo(call),
-                devSplashView = SplashView(
+                appInfo = MethodCallArgs(call), adParams = AdParams(call),
+                channelInfo = ChannelInfo(call),
+                splashView = SplashView(
                     call.argument("splashBackground"),
                     call.argument("progressColor"),
                     call.argument("progressText"),
@@ -130,9 +132,9 @@ class GromoreAdPlugin(
                     call.argument("progressMarginBottom"),
                     call.argument("thumbIcon")
                 ),
-                devVipView = null,
+                extra = null,
                 accessPem = call.argument("accessPem") ?: "",
-                umKey = call.argument("umKey") ?: "",
+                umengAppKey = call.argument("umKey") ?: "",
                 adInitStartTime= TimeUtil.parse(call.argument("adInitStartTime")),
                 adInitEndTime=TimeUtil.parse(call.argument("adInitEndTime")),
                 oaidStartTime=TimeUtil.parse(call.argument("oaidStartTime")),
@@ -263,12 +265,12 @@ class GromoreAdPlugin(
             "showInterstitialAd" -> showInterstitialAd(call)
             "showRewardVideoAd" -> showRewardVideoAd(call)
             "startHomeWorkFlow" -> startHomeWorkFlow()
-            "getApiVersion" -> result.success(AdSdk.getApiVersion())
-            "getBusinessId" -> result.success(AdConfigCache.getBusinessId())
-            "getOAID" -> result.success(AdLocalCache.getOaid())
+            "getApiVersion" -> result.success(AdSdk.version)
+            "getBusinessId" -> result.success(AdConfigCache.businessId)
+            "getOAID" -> result.success(AdLocalCache.oaid)
             "isShowAd" -> {
                 // Blacklisted configurations hide ads.
-                if (AdConfigCache.isBlack()) {
+                if (AdConfigCache.isBlack) {
                     result.success(false)
                 } else result.success(true)
             }
@@ -276,7 +278,7 @@ class GromoreAdPlugin(
             "setIsMember" -> {
                 // A missing value counts as 0; only 1 marks a member.
                 val isMember = call.argument<String>("isMember")?.parseInt() ?: 0
-                AdSdk.setInitDone(1 == isMember)
+                AdSdk.isInitDone = 1 == isMember
                 result.success(true)
             }
         }

@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import id.zelory.compressor.Compressor as ImageCompressKit
+import id.zelory.compressor.constraint.size as scale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.buffer
@@ -42,7 +44,7 @@ class ImageCompressor(
                 scale(maxKb * 1024L)
             }
 
-            return@withContext if (compressedFile.length() < maxKb) {
+            return@withContext if (compressedFile.length() < maxKb * 1024L) {
                 val fileSource = compressedFile.source()
                 val bufferedSource = fileSource.buffer()
                 bufferedSource.readByteArray().also {
@@ -50,7 +52,7 @@ class ImageCompressor(
                     bufferedSource.close()
                 }
             } else {
-                compressFile(compressedFile, maxKb)
+                compressFile(compressedFile, maxKb * 1024)
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.JumpHelper as JumpRouter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -1,7 +1,7 @@
 package unnamed
 
 /** 广告回调，把展示和结束事件转给入参回调 */
-private class InterstitialAdListener(
+internal class InterstitialAdListener(
     private val onShow: () -> Unit,
     private val onFinished: () -> Unit,
 ) : RenderCallback {

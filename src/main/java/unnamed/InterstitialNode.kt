@@ -1,14 +1,15 @@
 package unnamed
 
+import unnamed.Logger as AdLog
 import android.app.Activity
 
 class InterstitialNode(private val activity: Activity) : WorkNode {
 
-    override fun execute(workFlow: WorkFlowContext) {
+    override fun enter(workFlow: WorkFlowContext) {
         AdLog.log("CJAdSdk.WorkFlow", "InterstitialNode enter.")
-        // showInterstitial runs only when the helper invokes this callback.
+        // proceed runs only when the helper invokes this callback.
         InterstitialAdHelper.showInterstitialAd(activity) {
-            showInterstitial(workFlow)
+            proceed(workFlow)
         }
     }
 }

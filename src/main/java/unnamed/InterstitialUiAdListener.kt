@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 
 /** Ad listener that runs its callbacks on the main thread; an error is treated as finished. */
-private class InterstitialUiAdListener(
+internal class InterstitialUiAdListener(
     private val activity: Activity,
     private val onShow: () -> Unit,
     private val onFinished: () -> Unit,

@@ -1,10 +1,12 @@
 package unnamed
 
+import com.tencent.mmkv.MMKV
+
 /**
  * Write methods return a Boolean outcome, and all except writeBoolean accept null values.
  * readBoolean takes a nullable default but returns a non-null Boolean.
  */
-internal interface KeyValueStore<K> {
+interface KeyValueStore<K> {
     fun writeInt(key: K, value: Int?): Boolean
     fun writeLong(key: K, value: Long?): Boolean
 
@@ -16,7 +18,15 @@ internal interface KeyValueStore<K> {
     fun readLong(key: K, defaultValue: Long): Long
     fun readFloat(key: K, defaultValue: Float): Float
     fun readBoolean(key: K, defaultValue: Boolean?): Boolean
-    fun readString(key: K, defaultValue: String?): String?
+    fun readString(key: K, defaultValue: String? = null): String?
 
     fun getKeyName(key: K): String?
+
+    companion object {
+        /** MMKV's default store. */
+        fun create(): KeyValueStore<String> = MmkvKeyValueStore(MMKV.defaultMMKV())
+
+        /** The MMKV store of that id. */
+        fun cacheFor(id: String): KeyValueStore<String> = MmkvKeyValueStore(MMKV.mmkvWithID(id))
+    }
 }

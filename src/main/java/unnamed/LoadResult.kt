@@ -1,6 +1,7 @@
 package unnamed
 
-sealed interface LoadResult<out T> {
+// Not sealed: callers' `when` statements branch on Success and Error only (Loading comes from flows).
+interface LoadResult<out T> {
     data class Success<T>(val data: T): LoadResult<T>
     data class Loading<T>(val data: T? = null): LoadResult<T>
     /**

@@ -1,6 +1,11 @@
 package unnamed
 
 import android.app.Activity
+import androidx.annotation.RestrictTo
+import com.welveno.android.ad.activity.LocalInsertAdActivity
+import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
+import com.welveno.android.ad.repository.model.InsertBean
+import java.util.UUID
 
 /**
  * 负责拉取插屏广告并渲染，拉取失败时回调 onFailed。
@@ -9,7 +14,7 @@ internal suspend fun LocalInterstitialAdLoader(
     fetcher: AdFetcher,
     activity: Activity,
     onLoaded: (LocalInterstitialAd) -> Unit,
-    renderer: AdRenderer,
+    renderer: AdRenderer<LocalInterstitialAd, RenderCallback>,
     listener: RenderCallback,
     onFailed: () -> Unit,
 ) {
@@ -26,5 +31,44 @@ internal suspend fun LocalInterstitialAdLoader(
             result.code
             onFailed()
         }
+    }
+}
+
+/** Fetches a random local insert creative from the ad server, when the loop-play pattern allows. */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+class LocalInterstitialAdLoader : AdFetcher {
+    override suspend fun loadAd(activity: Activity): AdResult {
+        if (!AdLoopPlayCache.canLoadLocalInsert()) {
+            Logger.instance.log("CJAdSdk.AdLoad.Insert", "local insert ad can not load this time. skip.")
+            return AdResult.Error(200, "local insert ad can not load this time. skip.")
+        }
+        Logger.instance.log("CJAdSdk.AdLoad.Insert", "start to local random insert.")
+        return when (val res = AdResultFactory.getApi().fetchInsertConfig()) {
+            is LoadResult.Success -> AdResult.Success(LocalInterstitialAd(res.data))
+            is LoadResult.Error -> {
+                Logger.instance.log("CJAdSdk.AdLoad.Insert", "local random insert load failed, code ${res.error.code}, message ${res.error.message}")
+                AdResult.Error(-5, res.error.message)
+            }
+            else -> error("should not reached.")
+        }
+    }
+}
+
+class LocalInterstitialAd(val data: InsertBean) : Ad {
+    private val reqId = UUID.randomUUID().toString()
+
+    override fun getRequestId(): String = reqId
+}
+
+/** Opens [LocalInsertAdActivity]; its close reaches [RenderCallback.onClose] through [AdManager.onInsertClosed]. */
+internal class LocalInterstitialAdRenderer(
+    private val activity: Activity,
+    private val manager: AdManager,
+) : AdRenderer<LocalInterstitialAd, RenderCallback> {
+    override fun render(ad: LocalInterstitialAd, listener: RenderCallback) {
+        LocalInsertAdActivity.setAdManager(manager)
+        LocalInsertAdActivity.setAdListener { listener.onClose(ad) }
+        LocalInsertAdActivity.start(activity, ad.data)
+        listener.onRendered(ad, 0, 0)
     }
 }

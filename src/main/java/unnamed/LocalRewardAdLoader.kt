@@ -1,12 +1,17 @@
 package unnamed
 
 import android.app.Activity
+import androidx.annotation.RestrictTo
+import com.welveno.android.ad.activity.LocalRewardActivity
+import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
+import com.welveno.android.ad.repository.model.VideoBean
+import java.util.UUID
 
 /** 负责拉取激励广告并渲染；拉取失败时错误码为 200 按成功处理，否则回调失败 */
 internal suspend fun LocalRewardAdLoader(
     fetcher: AdFetcher,
     activity: Activity,
-    renderer: AdRenderer,
+    renderer: AdRenderer<LocalRewardAd, RenderCallback>,
     listener: RenderCallback,
     onSuccess: () -> Unit,
     onFailure: (Int) -> Unit,
@@ -25,5 +30,40 @@ internal suspend fun LocalRewardAdLoader(
                 else -> onFailure(code)
             }
         }
+    }
+}
+
+/** Fetches a random local reward video from the ad server; a refusing loop-play pattern gives 200. */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+class LocalRewardAdLoader : AdFetcher {
+    override suspend fun loadAd(activity: Activity): AdResult {
+        if (!AdLoopPlayCache.canLoadLocalReward()) {
+            Logger.instance.log("CJAdSdk.AdLoad.Reward", "local reward ad can not load this time. skip.")
+            return AdResult.Error(200, "local reward ad can not load this time. skip.")
+        }
+        Logger.instance.log("CJAdSdk.AdLoad.Reward", "start to local random video.")
+        return when (val res = AdResultFactory.getApi().fetchVideoConfig()) {
+            is LoadResult.Success -> AdResult.Success(LocalRewardAd(res.data))
+            is LoadResult.Error -> {
+                Logger.instance.log("CJAdSdk.AdLoad.Reward", "local random video load failed, code ${res.error.code}, message ${res.error.message}")
+                AdResult.Error(-5, res.error.message)
+            }
+            else -> error("should not reached.")
+        }
+    }
+}
+
+class LocalRewardAd(val data: VideoBean) : Ad {
+    private val reqId = UUID.randomUUID().toString()
+
+    override fun getRequestId(): String = reqId
+}
+
+/** Opens [LocalRewardActivity]; its result comes back through [RewardReporter]. */
+internal class LocalRewardAdRenderer(private val activity: Activity) : AdRenderer<LocalRewardAd, RenderCallback> {
+    override fun render(ad: LocalRewardAd, listener: RenderCallback) {
+        RewardReporter.await(listener as? RewardListener)
+        LocalRewardActivity.start(activity, ad.data)
+        listener.onRendered(ad, 0, 0)
     }
 }

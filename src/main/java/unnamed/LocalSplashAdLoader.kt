@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Activity
+import androidx.annotation.RestrictTo
+import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
 
 /**
  * 拉取本地闪屏广告并渲染。
@@ -9,7 +11,7 @@ internal suspend fun LocalSplashAdLoader(
     fetcher: AdFetcher,
     activity: Activity,
     onLoaded: (LocalSplashAd) -> Unit,
-    renderer: AdRenderer,
+    renderer: AdRenderer<LocalSplashAd, RenderCallback>,
     listener: RenderCallback,
     onFailed: () -> Unit,
 ) {
@@ -25,6 +27,25 @@ internal suspend fun LocalSplashAdLoader(
         is AdResult.Error -> {
             result.code
             onFailed()
+        }
+    }
+}
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+class LocalSplashAdLoader : AdFetcher {
+    override suspend fun loadAd(activity: Activity): AdResult {
+        if (!AdLoopPlayCache.canLoadLocalSplash()) {
+            Logger.log("CJAdSdk.AdLoad.Splash", "local splash ad can not load this time. skip.")
+            return AdResult.Error(200, "local splash ad can not load this time. skip.")
+        }
+        Logger.log("CJAdSdk.AdLoad.Splash", "start to local random splash.")
+        return when (val res = AdResultFactory.getApi().fetchSplashConfig()) {
+            is LoadResult.Success -> AdResult.Success(SplashAd(res.data))
+            is LoadResult.Error -> {
+                Logger.log("CJAdSdk.AdLoad.Splash", "local random splash load failed, code ${res.error.code}, message ${res.error.message}")
+                AdResult.Error(-5, res.error.message)
+            }
+            else -> error("should not reached.")
         }
     }
 }

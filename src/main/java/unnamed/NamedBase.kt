@@ -13,3 +13,9 @@ abstract class NamedBase {
 
 	override fun toString(): String = ObjectText.simpleName(this) + "@" + ObjectText.hexHash(this)
 }
+
+private object ObjectText {
+	fun simpleName(value: Any): String = value.javaClass.simpleName
+
+	fun hexHash(value: Any): String = Integer.toHexString(System.identityHashCode(value))
+}

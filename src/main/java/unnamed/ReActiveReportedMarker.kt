@@ -15,6 +15,6 @@ internal object ReActiveReportedMarker {
      */
     suspend operator fun invoke(response: ApiResponse<*>) {
         // Response content is unused; any success sets the reactivation flag to true.
-        AdLocalCache.setReActiveReported(true)
+        AdLocalCache.reActiveReported = true
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger as AdLog
 import androidx.annotation.RestrictTo
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -273,6 +274,16 @@ object ReportHelper {
     fun loadAdConfig() {
         AdLog.info("CJAdSdk.Init", "开始从服务端更新名单， oaid ${AdLocalCache.oaid}")
         scope.launch { loadAdConfigTask() }
+    }
+
+    /**
+     * 从服务端更新黑名单状态，成功时由 BlackIdUpdater 写入缓存。
+     */
+    suspend fun loadAdConfigTask() {
+        when (val ret = AdResultFactory.getAdApi().fetchBlackList()) {
+            is LoadResult.Success -> AdLog.info("CJAdSdk.Init", "名单更新成功， isBlack ${ret.data.isBlack}")
+            is LoadResult.Error -> AdLog.error("CJAdSdk.Init", "名单更新失败。 code:${ret.error.code}, message ${ret.error.message}")
+        }
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuation as ContinuationTarget
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+
 internal class ResumeRunnable(
 	private val dispatcher: Dispatcher,
 	private val continuation: ContinuationTarget<Unit>,
@@ -9,3 +12,6 @@ internal class ResumeRunnable(
 		continuation.dispatchResume(dispatcher, Unit)
 	}
 }
+
+private fun <T> ContinuationTarget<T>.dispatchResume(dispatcher: Dispatcher, value: T) =
+	with(this) { dispatcher.resumeUndispatched(value) }

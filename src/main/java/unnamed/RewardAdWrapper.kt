@@ -7,13 +7,15 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class RewardAdWrapper(
     nativeAd: TTRewardVideoAd,
-    override val reqId: String,
+    private val reqId: String,
 ) : Ad {
 
     /**
      * Always null; this wrapper offers no view for embedding.
      */
-    override val adView: View? = null
+    override fun getAdView(): View? = null
+
+    override fun getRequestId(): String = reqId
 
     val rewardVideoAd: TTRewardVideoAd = nativeAd
 

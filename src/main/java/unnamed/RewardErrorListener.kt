@@ -1,6 +1,6 @@
 package unnamed
 
-private class RewardErrorListener(
+internal class RewardErrorListener(
     private val onReward: () -> Unit,
     private val onInvalid: (Int) -> Unit,
 ) : RewardListener {

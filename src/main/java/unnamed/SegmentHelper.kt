@@ -20,3 +20,14 @@ class SegmentHelper<S: Segment<S>> {
         fun isRemoved(value: Any?) = value === SegmentMarkers.closed()
     }
 }
+
+/**
+ * A segment of a segmented list; S is the concrete segment type.
+ */
+abstract class Segment<S : Segment<S>>
+
+object SegmentMarkers {
+    private val CLOSED = Any()
+
+    fun closed(): Any = CLOSED
+}

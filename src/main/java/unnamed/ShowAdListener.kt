@@ -3,7 +3,7 @@ package unnamed
 import android.app.Activity
 
 /** 广告回调，在主线程执行展示与结束回调 */
-private class ShowAdListener(
+internal class ShowAdListener(
     private val activity: Activity,
     private val onShow: () -> Unit,
     private val onFinished: () -> Unit,

@@ -13,3 +13,9 @@ internal class SimpleTask(private val code: Int): Task {
 
 	override fun getCode(): Int = this.code
 }
+
+internal interface Task {
+	fun release()
+
+	fun getCode(): Int
+}

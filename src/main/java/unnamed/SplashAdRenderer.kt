@@ -55,10 +55,10 @@ internal class SplashAdRenderer(
 
     private fun bindView(view: View, ad: SplashAd, renderCallback: RenderCallback) {
         val bean: SplashBean = ad.bean
-        val img1 = view.findViewById<ImageView>(R.id.n)
-        val img2 = view.findViewById<ImageView>(R.id.o)
-        val img3 = view.findViewById<ImageView>(R.id.p)
-        val skip = view.findViewById<View>(R.id.M)
+        val img1 = view.findViewById<ImageView>(R.id.n)!!
+        val img2 = view.findViewById<ImageView>(R.id.o)!!
+        val img3 = view.findViewById<ImageView>(R.id.p)!!
+        val skip = view.findViewById<View>(R.id.M)!!
 
         // Shake Detector
         var shakeDetector: ShakeDetector? = null
@@ -78,7 +78,7 @@ internal class SplashAdRenderer(
             if (success) {
                 // Jumps only with a non-empty URL. A missing jump_type is passed as "".
                 if (!bean.jump_url.isNullOrEmpty()) {
-                    JumpHandler.open(
+                    JumpHelper.jump(
                         activity,
                         bean.jump_type ?: "",
                         bean.jump_url ?: ""

@@ -15,6 +15,6 @@ internal object SysInfoReportedMarker {
      */
     suspend operator fun invoke(response: ApiResponse<*>) {
         // Sets true only; this callback never clears the system info flag.
-        AdLocalCache.setSysInfoReported(true)
+        AdLocalCache.sysInfoReported = true
     }
 }

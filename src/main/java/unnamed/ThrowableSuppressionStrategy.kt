@@ -33,3 +33,10 @@ public open class ThrowableSuppressionStrategy : SuppressionStrategy() {
         }
     }
 }
+
+/**
+ * Base strategy for runtimes without [Throwable.addSuppressed]: the exception is dropped.
+ */
+public open class SuppressionStrategy {
+    public open fun suppress(cause: Throwable, exception: Throwable) {}
+}

@@ -2,7 +2,7 @@ package unnamed
 
 import android.app.Activity
 
-private class UiThreadRewardListener(
+internal class UiThreadRewardListener(
     private val activity: Activity,
     private val onShow: () -> Unit,
     private val onReward: () -> Unit,

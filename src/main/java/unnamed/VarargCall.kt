@@ -18,3 +18,11 @@ fun interface VarargCall<V> : Call<V> {
         override fun call(vararg args: Any?): V
     }
 }
+
+fun interface Call<V> {
+    fun call(vararg args: Any?): V
+}
+
+fun interface ResultCall<V> {
+    fun call(vararg args: Any?): V
+}

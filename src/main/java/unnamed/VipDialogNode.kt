@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.Logger as AdLog
 import android.app.Activity
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 
@@ -21,8 +22,8 @@ class VipDialogNode(
             proceed(workFlow)
             return
         }
-        callback.request(object : ShowAction {
-            override fun run(afterCall: (Int) -> Unit, silent: Boolean) {
+        callback.onVipDialog(object : VipDialogChain {
+            override fun show(silent: Boolean, afterCall: (Int) -> Unit) {
                 // afterCall always runs first. The flow advances on 200, or on any other code when
                 // silent; a non-silent failure does not advance it here.
                 val showNextAdBlock: (Int) -> Unit = { code ->

@@ -26,7 +26,7 @@ class AdSplashActivity : SplashAdLauncherActivity() {
         println("cqw" + "\$1111")
         // Coming back after a pause: let the stored privacy chain continue.
         if (!flag){
-            privacyChain?.proceed {  }
+            privacyChain?.onAgree {  }
         }
         super.onResume()
     }

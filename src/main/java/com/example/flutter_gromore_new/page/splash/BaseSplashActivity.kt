@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.welveno.android.ad.core.AdController.AdDestroyEvent.AdFailedState
-import com.welveno.android.ad.core.AdController.AdDestroyEvent.AdShownState
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.BlockedByPrivacyDialog as AdFailedState
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Success as AdShownState
 import com.welveno.android.ad.core.splash.SplashAdViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ open class BaseSplashActivity : FragmentActivity(), SplashHost {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED){
                     launch {
-                        viewModel.splashFlow.collectLatest {
+                        viewModel.getSplashFlow().collectLatest {
                             when (it) {
                                 is AdFailedState -> {
                                     println("cqw" + "BlockedByPrivacyDialog")

@@ -52,10 +52,10 @@ class AdWebViewActivity : Activity() {
         setContentView(R.layout.t)
 
         url = intent.getStringExtra("url")
-        backButton = this.findViewById<ImageView>(R.id.u)
-        webView = this.findViewById<WebView>(R.id.i)
-        titleView = this.findViewById<TextView>(R.id.L)
-        iconClose = this.findViewById<ImageView>(R.id.v)
+        backButton = this.findViewById<ImageView>(R.id.u)!!
+        webView = this.findViewById<WebView>(R.id.i)!!
+        titleView = this.findViewById<TextView>(R.id.L)!!
+        iconClose = this.findViewById<ImageView>(R.id.v)!!
 
         setClickListeners()
         configureWebView()
@@ -110,7 +110,7 @@ class AdWebViewActivity : Activity() {
                     intents.setData(Uri.parse(url))
                     startActivity(intents)
                 }
-                return true
+                return url.startsWith("weixin://wap/pay?")
             }
 
             override fun shouldOverrideUrlLoading(
@@ -124,7 +124,7 @@ class AdWebViewActivity : Activity() {
                     intents.setData(Uri.parse(urlRequest))
                     startActivity(intents)
                 }
-                return true
+                return urlRequest.startsWith("weixin://wap/pay?")
             }
         }
 

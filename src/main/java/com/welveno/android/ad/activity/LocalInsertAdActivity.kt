@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdListener
 import unnamed.AdManager
 import unnamed.FeedbackHelper
-import unnamed.TemplateFactory
+import unnamed.InsertAdViewHolder as TemplateFactory
 import unnamed.VideoPlayerFactories
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -77,27 +77,27 @@ class LocalInsertAdActivity : FragmentActivity() {
 
     // 绑定控件
     private fun bindViews() {
-        topImageView = findViewById<ImageView>(R.id.A)
-        videoContainer = findViewById(R.id.R)
-        videoView = findViewById(R.id.S)
-        btnMute = findViewById(R.id.e)
-        btnFeedback = findViewById(R.id.d)
-        btnSkip = findViewById(R.id.f)
-        templateLayout = findViewById(R.id.w)
-        btnClose = findViewById(R.id.j)
+        topImageView = findViewById<ImageView>(R.id.A)!!
+        videoContainer = findViewById<ViewGroup>(R.id.R)!!
+        videoView = findViewById<VideoView>(R.id.S)!!
+        btnMute = findViewById<ImageView>(R.id.e)!!
+        btnFeedback = findViewById<TextView>(R.id.d)!!
+        btnSkip = findViewById<TextView>(R.id.f)!!
+        templateLayout = findViewById<FrameLayout>(R.id.w)!!
+        btnClose = findViewById<ImageView>(R.id.j)!!
 
         loadImages()
 
         // 加载模板
-        val layoutName = insertBean.layoutRes
+        val layoutName = insertBean.getLayoutRes()
         val factory = TemplateFactory()
-        val templateView = factory.createView(LayoutInflater.from(this), layoutName)
+        val templateView = factory.inflate(LayoutInflater.from(this), layoutName)
         factory.bind(this, insertBean)
 
         templateLayout.addView(templateView)
 
         // 根据类型展示
-        if (insertBean.isVideo) {
+        if (insertBean.isVideo()) {
             videoContainer.visibility = View.VISIBLE
             btnClose.visibility = View.GONE
 
@@ -122,7 +122,7 @@ class LocalInsertAdActivity : FragmentActivity() {
                 setUrl(videoUrl)
                 setVideoController(null)
                 setLooping(true)
-                x()
+                start()
             }
         }
     }
@@ -150,14 +150,14 @@ class LocalInsertAdActivity : FragmentActivity() {
     private fun loadImages() {
         lifecycleScope.launch {
             val topImageJob = async(Dispatchers.IO) {
-                insertBean.topUrl.let { AdEventBus.imageLoader().loadBitmap(this@LocalInsertAdActivity, it) }
+                insertBean.topUrl.let { AdEventBus.convertHelper.loadBitmap(this@LocalInsertAdActivity, it) }
             }
             try {
                 val bitmaps = awaitAll(topImageJob)
 
                 bitmaps.getOrNull(0)?.let {
-                    AdEventBus.imageLoader()
-                        .display(it, topImageView, insertBean.topUrl?.contains(".gif") == true)
+                    AdEventBus.convertHelper
+                        .setImage(it, topImageView, insertBean.topUrl?.contains(".gif") == true)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -175,18 +175,18 @@ class LocalInsertAdActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (insertBean.isVideo) videoView.m()
+        if (insertBean.isVideo()) videoView.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (insertBean.isVideo) videoView.p()
+        if (insertBean.isVideo()) videoView.resume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // onCreate 中缺少数据时会直接结束，此时 insertBean 未初始化
-        if (::insertBean.isInitialized && insertBean.isVideo) videoView.o()
+        if (::insertBean.isInitialized && insertBean.isVideo()) videoView.release()
     }
 
 

@@ -22,12 +22,12 @@ import com.welveno.android.ad.repository.model.VideoBean
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.JumpHelper
-import unnamed.LogHelper
-import unnamed.PlayerFactoryProvider
+import unnamed.Logger as LogHelper
+import unnamed.VideoPlayerFactories as PlayerFactoryProvider
 import unnamed.RewardReporter
 import unnamed.ScreenUtils
 import xyz.doikki.videoplayer.player.VideoView
-import xyz.doikki.videoplayer.player.d
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 class LocalRewardActivity : FragmentActivity() {
 
@@ -54,7 +54,7 @@ class LocalRewardActivity : FragmentActivity() {
     // endregion
 
     // region 生命周期和初始化
-    private val playStateListener: d.a = object : d.a {
+    private val playStateListener: BaseVideoView.OnStateChangeListener = object : BaseVideoView.OnStateChangeListener {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 // 播放出错
@@ -69,15 +69,15 @@ class LocalRewardActivity : FragmentActivity() {
             }
         }
 
-        override fun a(playState: Int) {}
+        override fun onPlayerStateChanged(playerState: Int) {}
     }
 
     private fun initViews() {
-        videoView = findViewById(R.id.Q)
-        countDownContainer = findViewById(R.id.x)
-        countDownTextView = findViewById(R.id.K)
-        bottomImageView = findViewById(R.id.s)
-        imageClose = findViewById(R.id.t)
+        videoView = findViewById<VideoView>(R.id.Q)!!
+        countDownContainer = findViewById<ViewGroup>(R.id.x)!!
+        countDownTextView = findViewById<TextView>(R.id.K)!!
+        bottomImageView = findViewById<ImageView>(R.id.s)!!
+        imageClose = findViewById<ImageView>(R.id.t)!!
 
         val url = intent.getStringExtra("videoUrl")
         if (url.isNullOrEmpty()) {
@@ -97,7 +97,7 @@ class LocalRewardActivity : FragmentActivity() {
             videoView.setUrl(url)
             videoView.setLooping(loop)
             videoView.setMute(mute)
-            videoView.x()
+            videoView.start()
         } catch (e: Exception) {
             LogHelper.error("CJAdSdk.AdLoad.Reward", e, "Local Reward Play error.")
         }
@@ -153,15 +153,15 @@ class LocalRewardActivity : FragmentActivity() {
 
     // region 点击与弹窗
     private fun onCloseClick(view: View?) {
-        if (!viewModel.isFinished()) {
-            videoView.m()
+        if (!viewModel.isFinished) {
+            videoView.pause()
             viewModel.pause()
             showGiveUpDialog(
-                viewModel.remaining(),
+                viewModel.remaining,
                 giveUpBack = { finishWithCode(0) },
                 continueBack = {
                     viewModel.start()
-                    videoView.p()
+                    videoView.resume()
                 },
             )
         } else {
@@ -180,9 +180,9 @@ class LocalRewardActivity : FragmentActivity() {
     ): Dialog {
         val dialog = Dialog(this, R.style.c)
         val layout = LayoutInflater.from(this).inflate(R.layout.c, null)
-        val timeLeftTxt = layout.findViewById<TextView>(R.id.P)
-        val exitTxt = layout.findViewById<View>(R.id.J)
-        val continueTxt = layout.findViewById<View>(R.id.I)
+        val timeLeftTxt = layout.findViewById<TextView>(R.id.P)!!
+        val exitTxt = layout.findViewById<View>(R.id.J)!!
+        val continueTxt = layout.findViewById<View>(R.id.I)!!
         timeLeftTxt.text = "观看视频${duration}s后即可获得奖励"
         exitTxt.setOnClickListener { onGiveUpClick(dialog, giveUpBack, it) }
         continueTxt.setOnClickListener { onContinueClick(dialog, continueBack, it) }
@@ -229,17 +229,17 @@ class LocalRewardActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        videoView.m()
+        videoView.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        videoView.p()
+        videoView.resume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        videoView.o()
+        videoView.release()
     }
     // endregion
 

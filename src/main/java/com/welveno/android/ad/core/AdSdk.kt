@@ -40,6 +40,7 @@ import unnamed.NetworkUtils
 import unnamed.ReportHelper
 import unnamed.SdkHelper
 import unnamed.SplashActivityLifecycleCallbacks
+import unnamed.appName
 
 object AdSdk {
 
@@ -55,6 +56,8 @@ object AdSdk {
 
     val version: String = "V6"
 
+    fun getApiVersion() = version
+
     /**
      * Generated once per process and kept only in memory, so it changes on every launch.
      */
@@ -65,7 +68,7 @@ object AdSdk {
      */
     val lifecycleScope: LifecycleCoroutineScope by lazy { ProcessLifecycleOwner.get().lifecycleScope }
 
-    val splashAdManager: SplashAdManager by lazy { SplashAdManager() }
+    internal val splashAdManager: SplashAdManager by lazy { SplashAdManager() }
 
     private val lifecycleCallbacks: SplashActivityLifecycleCallbacks by lazy {
         object : SplashActivityLifecycleCallbacks() {
@@ -100,6 +103,11 @@ object AdSdk {
 
     var isInitDone = false
 
+    @JvmName("putInitDone")
+    fun setInitDone(done: Boolean) {
+        isInitDone = done
+    }
+
     private lateinit var _adConfig: AdSdkConfig
 
     private var initInProgress = false
@@ -115,6 +123,15 @@ object AdSdk {
             }
             return _adConfig
         }
+
+    fun config() = adConfig
+
+    fun eventFlow() = initState
+
+    /** The splash state of [splashAdManager]. */
+    internal fun events() = splashAdManager
+
+    internal fun splashEvents() = splashAdManager
 
     val channel2: String
         get() = if (::_adConfig.isInitialized) _adConfig.channelInfo.channel else "001"
@@ -132,6 +149,7 @@ object AdSdk {
     private fun launchBackgroundInit() {
         lifecycleScope.launch {
             ReportHelper.reportSysInfo()
+            loadAdLoopPlay()
         }
     }
 
@@ -140,17 +158,17 @@ object AdSdk {
         val convertConfig = BdConvertConfig()
         convertConfig.debug = false
         convertConfig.testMode = isDebug
-        // Providers are lambdas, so the oaid and android id are read when BDConvert needs them and
-        // pick up values cached after init.
-        convertConfig.oaidProvider = { AdLocalCache.getOaid() }
-        convertConfig.androidIdProvider = { AdLocalCache.safelyGetAndroidId() }
+        // Providers read the cache on each call, so the oaid and android id are read when BDConvert
+        // needs them and pick up values cached after init.
+        convertConfig.oaidProvider = OaidProvider()
+        convertConfig.androidIdProvider = AndroidIdProvider()
         BdConvert.init(application, convertConfig)
         Logger.log("CJAdSdk.Init", "预初始化 BDConvert 完成。")
     }
 
     private fun initTtSdk(context: Context, config: AdSdkConfig) {
         val configUserInfoForSegment = MediationConfigUserInfoForSegment()
-        configUserInfoForSegment.setUserId(config.userInfo.userId)
+        configUserInfoForSegment.setUserId(config.userId.userId)
         configUserInfoForSegment.setChannel(config.channelInfo.channel)
         val build = TTAdConfig.Builder()
             .appId(config.adParams.appId)
@@ -199,7 +217,7 @@ object AdSdk {
     private fun awaitForInitGroMore(context: Context, sdkConfig: AdSdkConfig) {
         lifecycleScope.launch {
             // Pairs the ad switch result with the privacy agreement state
-            combine(adSwitchFlow(context, sdkConfig), AdLocalCache.privacyAgreedFlow) { switchResult, isAgreed ->
+            combine(adSwitchFlow(context, sdkConfig), AdLocalCache.privacyAgreeFlow) { switchResult, isAgreed ->
                 isAgreed to switchResult
             }.collectLatest { (agreed, switchResult) ->
                 when (switchResult) {
@@ -229,7 +247,7 @@ object AdSdk {
                         )
                         // The default config is saved so that isCompliant and isBlack read from it
                         // when the switch load fails.
-                        AdConfigBean.defaultConfig().save()
+                        AdConfigBean.getDefault().save()
                         if (agreed) {
                             initWithConfig(context, sdkConfig)
                         } else {
@@ -259,7 +277,7 @@ object AdSdk {
     fun needsInit(): Boolean = !isInitDone && !isBlacklisted()
 
     fun isConfigEnabled(): Boolean =
-        if (::_adConfig.isInitialized) _adConfig.isMarketLinkForceUseChannel else false
+        if (::_adConfig.isInitialized) _adConfig.marketLinkForceUseChannel else false
 
     fun isBlacklisted(): Boolean = AdConfigCache.isBlack()
 
@@ -291,17 +309,13 @@ object AdSdk {
 
         // For special channels whose oaid time is out of range, adSwitchFlow has already fetched
         // the oaid, so the launch event is sent directly. In every other case the oaid is looked
-        // up first, Umeng then the MSA SDK, and only then is the launch sent.
-        if (isSpecialChannel() && !sdkConfig.isOaidInRange) {
+        // up first, Umeng then the MSA SDK, and only once one is found are the launch report, the
+        // black-list update and the launch event sent (doInitial).
+        if (isSpecialChannel() && !sdkConfig.isOaidInRange()) {
             sendBdConvertLaunch(context)
         } else {
             lifecycleScope.launch(Dispatchers.IO) {
-                // A cached oaid is returned here as well, so the SDK fallback runs only when Umeng
-                // hands back null.
-                if (loadOaidFromUm(context) == null) {
-                    loadOaidFromSdk(context, sdkConfig.accessPem)
-                }
-                sendBdConvertLaunch(context)
+                doInitial(context, sdkConfig)
             }
         }
     }
@@ -323,7 +337,7 @@ object AdSdk {
                             "Oaid from sdk , start : $start, end : ${System.currentTimeMillis()} " +
                                 "load cost ${System.currentTimeMillis() - start} and get oaid : $oaid"
                         )
-                        cont.resume(oaid)
+                        OaidHelperCallback(start, cont).onResult(oaid)
                     }
 
                     override fun onError(message: String?) {
@@ -350,7 +364,7 @@ object AdSdk {
                     "CJAdSdk.Init",
                     "Oaid from UM , start : $start, end : ${System.currentTimeMillis()} load cost ${System.currentTimeMillis() - start } and get oaid : $oaid"
                 )
-                cont.resume(oaid)
+                UmOaidListener(start, cont).onGetOaid(oaid)
             }
         } else {
             Logger.log("CJAdSdk.Init", "local oaid exist , value : ${AdLocalCache.getOaid()}, cost ${System.currentTimeMillis() - start }")
@@ -370,13 +384,13 @@ object AdSdk {
 
         // When adInitTime is out of the compliant range, the android id is fetched before any oaid
         // work.
-        if (!sdkConfig.isAdInitInRange) {
+        if (!sdkConfig.isAdInitInRange()) {
             Logger.log(
                 "CJAdSdk.Init", "$channelId" + "渠道[adInitTime]不在合规配置时间内，开始获取AndroidId"
             )
             AdLocalCache.safelyGetAndroidId()
         }
-        if (sdkConfig.isOaidInRange) {
+        if (sdkConfig.isOaidInRange()) {
             return AdResultFactory.get().empty()
         }
         Logger.log(
@@ -395,6 +409,21 @@ object AdSdk {
         }
 
         return AdResultFactory.get().flowOf(oaid)
+    }
+
+    // Entry points of the split-out steps (DoInitialCoroutine, AdShowEvent, InitCallback).
+    internal suspend fun callLoadOaidFromUm(context: Context) = loadOaidFromUm(context)
+
+    internal suspend fun callLoadOaidFromSdk(context: Context, jsonNS: String) = loadOaidFromSdk(context, jsonNS)
+
+    internal fun callSendBdConvertLaunch(context: Context) = sendBdConvertLaunch(context)
+
+    internal suspend fun callAdSwitchFlow(context: Context, sdkConfig: AdSdkConfig) = adSwitchFlow(context, sdkConfig)
+
+    internal fun callInitWithConfig(context: Context, sdkConfig: AdSdkConfig) = initWithConfig(context, sdkConfig)
+
+    internal fun setInitInProgress(inProgress: Boolean) {
+        initInProgress = inProgress
     }
 
     fun init(app: Application, adConfig: AdSdkConfig) {
@@ -420,6 +449,8 @@ object AdSdk {
         splashAdManager.register(app)
         // These callbacks drive the hot-init retry in awaitAdShowSuccess.
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks)
+        // On success the hot-splash observer is registered (InitCoroutine).
+        lifecycleScope.launch { init() }
         lifecycleScope.launch {
             initState.collect { state ->
                 Logger.log("CJAdSdk.Init", "init state : $state")
@@ -427,3 +458,8 @@ object AdSdk {
         }
     }
 }
+
+// The SDK object under the names its callers use (nested types are reached through AdSdk itself).
+typealias AdEventBus = AdSdk
+typealias AdCore = AdSdk
+typealias AdController = AdSdk

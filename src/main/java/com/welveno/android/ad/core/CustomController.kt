@@ -1,13 +1,13 @@
 package com.welveno.android.ad.core
 
 import com.bytedance.sdk.openadsdk.TTCustomController
-import unnamed.AdConfig
+import unnamed.AdSdkConfig as AdConfig
 
 internal class CustomController(private val config: AdConfig) : TTCustomController() {
     override fun userPrivacyConfig(): Map<String, Any>? {
         // Null means no override; the "0" entry is sent only when the config turns install
         // listening off.
-        return if (config.isInstallUninstallListen) {
+        return if (config.installUninstallListen) {
             null
         } else {
             mapOf("installUninstallListen" to "0")
@@ -19,6 +19,6 @@ internal class CustomController(private val config: AdConfig) : TTCustomControll
     }
 
     override fun alist(): Boolean {
-        return config.isAlist
+        return config.alist
     }
 }

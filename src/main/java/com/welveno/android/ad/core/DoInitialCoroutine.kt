@@ -1,8 +1,8 @@
 package com.welveno.android.ad.core
 
 import android.content.Context
-import unnamed.AdConfig
-import unnamed.ReportManager
+import unnamed.AdSdkConfig as AdConfig
+import unnamed.ReportHelper as ReportManager
 
 internal suspend fun AdSdk.doInitial(context: Context, config: AdConfig) {
     var oaid = callLoadOaidFromUm(context)
@@ -15,7 +15,7 @@ internal suspend fun AdSdk.doInitial(context: Context, config: AdConfig) {
     ReportManager.reportAppLaunch(oaid)
     ReportManager.reportSysInfo()
 
-    ReportManager.fetchWhitelist()
+    ReportManager.loadAdConfig()
 
     callSendBdConvertLaunch(context)
 }

@@ -1,9 +1,9 @@
 package com.welveno.android.ad.core
 
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.welveno.android.ad.core.AdSdk.InitState.AdShownState
-import com.welveno.android.ad.core.AdSdk.InitState.ErrorState
-import unnamed.AdLog
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Success as AdShownState
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Error as ErrorState
+import unnamed.Logger as AdLog
 
 internal class InitCallback : TTAdSdk.Callback {
     override fun success() {

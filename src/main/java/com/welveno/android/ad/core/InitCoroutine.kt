@@ -1,9 +1,9 @@
 package com.welveno.android.ad.core
 
-import com.welveno.android.ad.core.AdSdk.InitState.AdShownState
-import com.welveno.android.ad.core.AdSdk.InitState.ErrorState
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Success as AdShownState
+import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Error as ErrorState
 import kotlinx.coroutines.flow.collect
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 
 internal suspend fun AdSdk.init() {
     // Suspends while initState keeps emitting; only the shown and error states are acted on.

@@ -1,6 +1,6 @@
 package com.welveno.android.ad.core
 
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 import unnamed.AdResultFactory
 import unnamed.LoadResult
 

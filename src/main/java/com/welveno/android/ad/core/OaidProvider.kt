@@ -1,7 +1,7 @@
 package com.welveno.android.ad.core
 
 import com.welveno.android.ad.repository.localcache.AdLocalCache
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 import unnamed.OaidSupplier
 
 /**

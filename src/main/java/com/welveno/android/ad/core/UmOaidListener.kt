@@ -2,7 +2,7 @@ package com.welveno.android.ad.core
 
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.umeng.commonsdk.listener.OnGetOaidListener
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

@@ -29,6 +29,9 @@ class CountDownViewModel : ViewModel() {
                 if (running) {
                     delay(1000L)
                     countState.update { it - 1 }
+                } else {
+                    // Paused: wait without holding the thread (the loop never suspended here before).
+                    delay(100L)
                 }
             }
         }

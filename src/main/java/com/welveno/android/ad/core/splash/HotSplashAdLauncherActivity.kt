@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference
 import unnamed.AdLoader
 import unnamed.SplashAdView
 import unnamed.WindowHelper
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 import unnamed.LoadedAd
 
 class HotSplashAdLauncherActivity : FragmentActivity() {
@@ -29,7 +29,7 @@ class HotSplashAdLauncherActivity : FragmentActivity() {
         }, {
             AdLog.d("CJAdSdk.AdLoad.Splash", "hot splash ad onAdShow")
             AdEventBus.splashEvents().post(SplashAdState.Shown)
-            AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
+            AdLocalCache.splashAdShowTime = System.currentTimeMillis()
             splashAdView.onShown()
         }, {
             AdLog.d("CJAdSdk.AdLoad.Splash", "hot splash ad onAdFinished")

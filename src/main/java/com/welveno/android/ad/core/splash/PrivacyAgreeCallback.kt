@@ -1,11 +1,11 @@
 package com.welveno.android.ad.core.splash
 
 import com.welveno.android.ad.repository.localcache.AdLocalCache
-import unnamed.PrivacyCallback
+import unnamed.PrivacyChain as PrivacyCallback
 
 class PrivacyAgreeCallback : PrivacyCallback {
     override fun onAgree(afterCall: () -> Unit) {
-        AdLocalCache.setPrivacyAgree(true)
+        AdLocalCache.isPrivacyAgree = true
         afterCall()
     }
 }

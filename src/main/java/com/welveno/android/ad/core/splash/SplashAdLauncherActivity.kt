@@ -10,15 +10,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.welveno.android.ad.core.AdEventBus
+import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.Ad
 import unnamed.AdDisplay
-import unnamed.AdLog
+import unnamed.Logger as AdLog
 import unnamed.AdReporter
-import unnamed.PrivacyCallback
+import unnamed.PrivacyChain as PrivacyCallback
 import unnamed.SplashAdHost
 import unnamed.SplashAdView
 import unnamed.StatusBarUtils
@@ -39,16 +40,16 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), SplashAdHost {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    viewModel.splashFlow.collectLatest { state ->
+                    viewModel.getSplashFlow().collectLatest { state ->
                         when (state) {
-                            is AdEventBus.AdDestroyEvent.AdShownState -> {
+                            is AdSdk.AdDestroyEvent.Success -> {
                                 AdReporter.report(this@SplashAdLauncherActivity, "launch_splash")
                                 loadSplashAd()
                             }
-                            is AdEventBus.AdDestroyEvent.AdFailedState -> {
+                            is AdSdk.AdDestroyEvent.BlockedByPrivacyDialog -> {
                                 showPrivacyDialog(
                                     PrivacyAgreeCallback(),
-                                    AdEventBus.config().getAppInfo().channel == "003"
+                                    AdEventBus.config().channelInfo.channel == "003"
                                 )
                             }
                             else -> {}
@@ -79,11 +80,11 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), SplashAdHost {
                     "splash ad loaded "
                 )
                 adRef = WeakReference(ad)
-                AdEventBus.events().post(AdEventBus.LoadSuccess(ad))
+                AdEventBus.events().post(SplashAdState.LoadSuccess(ad))
             },
             {
-                AdEventBus.events().post(AdEventBus.Shown)
-                AdLocalCache.setSplashAdShowTime(System.currentTimeMillis())
+                AdEventBus.events().post(SplashAdState.Shown)
+                AdLocalCache.splashAdShowTime = System.currentTimeMillis()
                 AdLog.log("CJAdSdk.AdLoad.Splash", "splash ad showed.")
                 if (isLastAd) {
                     AdDisplay.onLastSplashShown(this@SplashAdLauncherActivity)

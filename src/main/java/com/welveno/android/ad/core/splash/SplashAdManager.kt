@@ -93,6 +93,12 @@ internal class SplashAdManager : Application.ActivityLifecycleCallbacks, Default
         splashState.value = newState
     }
 
+    fun post(state: SplashAdState) = setState(state)
+
+    fun clear() = markClosed()
+
+    fun reset() = setState(SplashAdState.Idle)
+
     override fun onActivityCreated(
         activity: Activity,
         savedInstanceState: Bundle?

@@ -50,6 +50,11 @@ object AdConfigCache {
         .invoke(BlackTypeCacheSupplier)
         internal set
 
+    // Java-style reads of the properties above, as callers write them.
+    @JvmName("readIsBlack") fun isBlack() = isBlack
+    @JvmName("readIsCompliant") fun isCompliant() = isCompliant
+    @JvmName("readBusinessId") fun getBusinessId() = businessId
+
     // 初始化 Flow，设置默认值
     private val _businessIdFlow = MutableStateFlow(businessId)
     val businessIdFlow = _businessIdFlow.asStateFlow()

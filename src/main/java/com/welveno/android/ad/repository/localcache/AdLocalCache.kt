@@ -22,6 +22,8 @@ object AdLocalCache {
     var registerTime: Long by CacheDelegates.longPref().invoke { cache }
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
     var oaid: String by CacheDelegates.stringPref().invoke { cache }
+    // Java-style read of oaid, as callers write it.
+    @JvmName("readOaid") fun getOaid() = oaid
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
     var totalCpm: Int by CacheDelegates.intPref().invoke { cache }
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -86,7 +88,7 @@ object AdLocalCache {
     fun safelyGetAndroidId() : String {
         if (androidId.isEmpty()) {
             androidId =
-                Settings.Secure.getString(AdCore.appContext().contentResolver, Settings.Secure.ANDROID_ID)
+                Settings.Secure.getString(AdCore.appContext.contentResolver, Settings.Secure.ANDROID_ID)
         }
         return androidId
     }

@@ -20,11 +20,11 @@ data class AdConfigBean(
     }
 
     fun save() {
-        AdConfigCache.setBlack(isBlack == "1")
-        AdConfigCache.setCompliant(isCompliantFlag())
-        AdConfigCache.setCompliantAdInit( compliantAdInit == null || compliantAdInit == "1")
-        AdConfigCache.setBusinessId(businessId ?: "")
-        AdConfigCache.setBlackType(blackType ?: "0")
+        AdConfigCache.isBlack = isBlack == "1"
+        AdConfigCache.isCompliant = isCompliantFlag()
+        AdConfigCache.compliantAdInit = compliantAdInit == null || compliantAdInit == "1"
+        AdConfigCache.businessId = businessId ?: ""
+        AdConfigCache.blackType = blackType ?: "0"
     }
 
     companion object {

@@ -22,27 +22,27 @@ data class AdLoopPlayBean(
 ) {
     fun save() {
         if (videoLoopPlay.isEmpty()) {
-            AdLoopPlayCache.setVideoLoopPlay("101001")
+            AdLoopPlayCache.videoLoopPlay = "101001"
         } else {
-            AdLoopPlayCache.setVideoLoopPlay(videoLoopPlay)
+            AdLoopPlayCache.videoLoopPlay = videoLoopPlay
 
         }
         if (feedLoopPlay.isEmpty()) {
-            AdLoopPlayCache.setFeedLoopPlay("101001")
+            AdLoopPlayCache.feedLoopPlay = "101001"
         } else {
-            AdLoopPlayCache.setFeedLoopPlay(feedLoopPlay)
+            AdLoopPlayCache.feedLoopPlay = feedLoopPlay
 
         }
         if (splashLoopPlay.isEmpty()) {
-            AdLoopPlayCache.setSplashLoopPlay("101001")
+            AdLoopPlayCache.splashLoopPlay = "101001"
         } else {
-            AdLoopPlayCache.setSplashLoopPlay(splashLoopPlay)
+            AdLoopPlayCache.splashLoopPlay = splashLoopPlay
 
         }
         if (insertLoopPlay.isEmpty()) {
-            AdLoopPlayCache.setInsertLoopPlay("101001")
+            AdLoopPlayCache.insertLoopPlay = "101001"
         } else {
-            AdLoopPlayCache.setInsertLoopPlay(insertLoopPlay)
+            AdLoopPlayCache.insertLoopPlay = insertLoopPlay
         }
     }
 }

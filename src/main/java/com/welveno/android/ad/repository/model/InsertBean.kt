@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.annotation.LayoutRes
 import com.welveno.android.ad.core.R
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class InsertBean(

@@ -2,7 +2,7 @@ package com.welveno.android.ad.repository.model
 
 import androidx.annotation.Keep
 import com.welveno.android.ad.repository.localcache.ReportBehaviorCache
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ReportBehaviorBean(
@@ -32,15 +32,15 @@ data class ReportBehaviorBean(
 ) {
 
     fun save() {
-        ReportBehaviorCache.setCpmComplete(cpmComplete)
-        ReportBehaviorCache.setActivatePlan(activatePlan)
-        ReportBehaviorCache.setDelayActivateCpm(delayActivateCpm)
-        ReportBehaviorCache.setLowSplashCpmFilter(lowSplashCpmFilter)
-        ReportBehaviorCache.setTopAdCount(topAdCount)
-        ReportBehaviorCache.setAdValueCount(adValueCount)
-        ReportBehaviorCache.setSplashCpmValue(splashCpmValue)
-        ReportBehaviorCache.setVideoCpmValue(videoCpmValue)
-        ReportBehaviorCache.setInsertCpmValue(insertCpmValue)
-        ReportBehaviorCache.setFeedCpmValue(feedCpmValue)
+        ReportBehaviorCache.cpmComplete = cpmComplete
+        ReportBehaviorCache.activatePlan = activatePlan
+        ReportBehaviorCache.delayActivateCpm = delayActivateCpm
+        ReportBehaviorCache.lowSplashCpmFilter = lowSplashCpmFilter
+        ReportBehaviorCache.topAdCount = topAdCount
+        ReportBehaviorCache.adValueCount = adValueCount
+        ReportBehaviorCache.splashCpmValue = splashCpmValue
+        ReportBehaviorCache.videoCpmValue = videoCpmValue
+        ReportBehaviorCache.insertCpmValue = insertCpmValue
+        ReportBehaviorCache.feedCpmValue = feedCpmValue
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Optional extras of the config (initAd gives none).
+ */
+interface AdExtra

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias AdFlow<T> = kotlinx.coroutines.flow.Flow<T>

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when a shown local interstitial closes (through [AdManager.onInsertClosed]). */
+fun interface AdListener {
+    fun onAdClosed()
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import com.welveno.android.ad.repository.model.AdConfigBean
+
+/**
+ * 唯一的 [AdApi]（[AdRepositoryImpl]）。
+ */
+internal object AdResultFactory {
+    private val repository: AdApi by lazy { AdRepositoryImpl() }
+
+    fun get(): AdResultFactory = this
+
+    fun adApi(): AdApi = repository
+
+    fun getApi(): AdApi = repository
+
+    fun getAdApi(): AdApi = repository
+
+    /** V4 广告开关。 */
+    fun empty(): AdFlow<LoadResult<AdConfigBean>> = repository.loadAdConfig()
+
+    /** V5 广告开关，带新取得的 oaid。 */
+    fun flowOf(oaid: String): AdFlow<LoadResult<AdConfigBean>> =
+        repository.loadAdConfigFlow(oaid)
+}

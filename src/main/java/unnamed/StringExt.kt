@@ -1,0 +1,3 @@
+package unnamed
+
+fun String.parseInt(): Int = toInt()

@@ -1,0 +1,8 @@
+package unnamed
+
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory
+
+/** The player of the local video ads (also imported as PlayerFactoryProvider): Android's MediaPlayer. */
+object VideoPlayerFactories {
+    fun create(): AndroidMediaPlayerFactory = AndroidMediaPlayerFactory.create()
+}
