@@ -32,6 +32,7 @@ class InitScratchTest {
         System.setProperty("stub.umeng.oaid", System.getProperty("scratch.umoaid", "oaid-um-1"))
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.welveno.android.ad.core.androidx-startup")
         val app = RuntimeEnvironment.getApplication()
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "aid-123")
         val channel = System.getProperty("scratch.channel", "001")
         val call = MethodCall("initAd", mapOf("appId" to "5001", "channel" to channel, "umKey" to "umkey", "appName" to "Demo", "accessPem" to "pem"))
         AdSdk.init(app, AdSdkConfig(appInfo = MethodCallArgs(call), adParams = AdParams(call), channelInfo = ChannelInfo(call),
