@@ -8,8 +8,9 @@ internal class FeedAdListener(
 ) : RenderCallback {
 
     override fun onAdShow(ad: Ad, contentWidth: Int, contentHeight: Int) {
-        // The caller is notified before the holder binds the ad.
-        onRendered(ad, contentWidth, contentHeight)
+        // The caller is notified before the holder binds the ad. invoke: a plain call would be
+        // RenderCallback.onRendered, which calls back here.
+        onRendered.invoke(ad, contentWidth, contentHeight)
         holder.bind(ad)
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.welveno.android.ad.repository.localcache.AdLocalCache
 import com.welveno.android.ad.repository.localcache.ReportBehaviorCache
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
 
 /**
@@ -244,8 +245,10 @@ object ReportHelper {
      * 设备信息上报。
      */
     fun reportSysInfo() {
-        // Skips the request entirely when the flag is already set.
+        // Skips the request entirely when the flag is already set, or while one is on its way
+        // (init and the oaid look-up both call this; the flag is set only on success).
         if (AdLocalCache.sysInfoReported) return
+        if (!sysInfoSending.compareAndSet(false, true)) return
 
         AdLog.info("CJAdSdk.AdReport", "开始上报设备信息。}")
         scope.launch {
@@ -256,8 +259,11 @@ object ReportHelper {
                     "设备信息上报失败。 code:${ret.error.code}, message ${ret.error.message}"
                 )
             }
+            sysInfoSending.set(false)
         }
     }
+
+    private val sysInfoSending = AtomicBoolean()
 
     /**
      * Blank or null gives 0. Otherwise the text is parsed as a float and truncated toward zero, so

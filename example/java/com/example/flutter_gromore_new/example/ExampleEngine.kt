@@ -2,6 +2,7 @@ package com.example.flutter_gromore_new.example
 
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
@@ -74,6 +75,14 @@ class ExampleEngine(val activity: FragmentActivity, val server: AdServer) {
     fun createFeedView(viewId: Int, adUUID: String): PlatformView? =
         registry.createView(activity, "plugins.com.csxw.flutter/feed_view", viewId, mapOf("adUUID" to adUUID))
 
+    /** The device's part when the plug-in starts an activity: creates and shows it. */
+    fun launchStarted(): android.app.Activity? {
+        val intent = shadowOf(activity.application).nextStartedActivity ?: return null
+        println("[host] started ${intent.component?.className}")
+        val cls = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
     /** Runs the app's main loop until [done] holds; false when [timeoutMs] passes first. */
     fun runUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
@@ -100,6 +109,9 @@ class ExampleEngine(val activity: FragmentActivity, val server: AdServer) {
 
         /** Starts the app as a device would (process start-up, then its activity) and attaches the plug-in. */
         fun start(): ExampleEngine {
+            val app = org.robolectric.RuntimeEnvironment.getApplication()
+            // A device always has an ANDROID_ID; Robolectric's starts empty.
+            Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.welveno.android.ad.core.androidx-startup")
             val activity = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
             return ExampleEngine(activity, AdServer.shared).attach()

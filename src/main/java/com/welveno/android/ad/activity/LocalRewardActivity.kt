@@ -92,6 +92,8 @@ class LocalRewardActivity : FragmentActivity() {
         val jumpUrl = intent.getStringExtra("jumpUrl")
         val imageUrl = intent.getStringExtra("imageUrl")
 
+        // Registered before start(): a source that fails at once reports its error synchronously.
+        videoView.setOnStateChangeListener(playStateListener)
         try {
             videoView.setPlayerFactory(PlayerFactoryProvider.create())
             videoView.setUrl(url)
@@ -106,7 +108,6 @@ class LocalRewardActivity : FragmentActivity() {
         countDownContainer.visibility = View.GONE
         imageClose.visibility = View.GONE
         imageClose.setOnClickListener { onCloseClick(it) }
-        videoView.setOnStateChangeListener(playStateListener)
 
         // 跳转入口（本地激励：点击底部图跳转）
         if (!imageUrl.isNullOrEmpty()) {
