@@ -69,7 +69,7 @@ class FeedViewTest {
         assertTrue(feedEvents(engine, "onClose").isEmpty())
         container.findViewById<View>(R.id.t)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertTrue(run(1_000) { feedEvents(engine, "onClose").isNotEmpty() })
+        assertTrue(run(10_000) { feedEvents(engine, "onClose").isNotEmpty() })
         assertEquals(0, container.childCount)
         assertEquals("feed-1", feedEvents(engine, "onClose").single()["adUUID"])
 

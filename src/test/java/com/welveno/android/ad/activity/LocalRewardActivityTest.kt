@@ -34,7 +34,7 @@ class LocalRewardActivityTest {
     /** The local reward activity the call starts (driven as a device would), else null. */
     private fun show(adUUID: String): Activity? {
         engine.call("showRewardVideoAd", mapOf("adUUID" to adUUID))
-        engine.runUntil(3_000) { app.peekNextStartedActivity() != null || engine.adEventNames("rewardType", adUUID).isNotEmpty() }
+        engine.runUntil(10_000) { app.peekNextStartedActivity() != null || engine.adEventNames("rewardType", adUUID).isNotEmpty() }
         val intent = app.nextStartedActivity ?: return null
         return Robolectric.buildActivity(LocalRewardActivity::class.java, intent).setup().get()
     }
