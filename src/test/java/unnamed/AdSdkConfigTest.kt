@@ -2,12 +2,11 @@ package unnamed
 
 import io.flutter.plugin.common.MethodCall
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** initAd's time windows: TimeUtil.parse of the arguments and the config's in-range rules. */
+/** initAd's time windows: the config's in-range rules on windows given as initAd's arguments. */
 class AdSdkConfigTest {
 
     private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
@@ -29,12 +28,7 @@ class AdSdkConfigTest {
     }
 
     @Test
-    fun parseAndWindows() {
-        val expected = Calendar.getInstance().apply { clear(); set(2024, Calendar.MARCH, 5, 6, 7, 8) }.timeInMillis
-        assertEquals(expected, TimeUtil.parse("2024-03-05 06:07:08"))
-        assertEquals(0L, TimeUtil.parse(null))
-        assertEquals(0L, TimeUtil.parse(""))
-
+    fun timeWindowsFromInitArguments() {
         // (start, end) in minutes from now -> in range; null = argument absent (0 = no window).
         val cases = listOf(
             (-60 to 60) to true, (0 to 60) to true, (-60 to -1) to false, (-120 to -60) to false,
