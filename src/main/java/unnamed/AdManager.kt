@@ -75,7 +75,7 @@ class AdManager {
         }
     }
 
-    // splash-feed: splash and feed members.
+    // Splash and feed.
     private var preloadedSplash: AdResult.Success? = null
 
     /**
