@@ -37,21 +37,11 @@ internal suspend fun LocalInterstitialAdLoader(
 /** Fetches a random local insert creative from the ad server, when the loop-play pattern allows. */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class LocalInterstitialAdLoader : AdFetcher {
-    override suspend fun loadAd(activity: Activity): AdResult {
-        if (!AdLoopPlayCache.canLoadLocalInsert()) {
-            Logger.instance.log("CJAdSdk.AdLoad.Insert", "local insert ad can not load this time. skip.")
-            return AdResult.Error(200, "local insert ad can not load this time. skip.")
-        }
-        Logger.instance.log("CJAdSdk.AdLoad.Insert", "start to local random insert.")
-        return when (val res = AdResultFactory.getApi().fetchInsertConfig()) {
-            is LoadResult.Success -> AdResult.Success(LocalInterstitialAd(res.data))
-            is LoadResult.Error -> {
-                Logger.instance.log("CJAdSdk.AdLoad.Insert", "local random insert load failed, code ${res.error.code}, message ${res.error.message}")
-                AdResult.Error(-5, res.error.message)
-            }
-            else -> error("should not reached.")
-        }
-    }
+    override suspend fun loadAd(activity: Activity): AdResult =
+        loadLocalAd(
+            "CJAdSdk.AdLoad.Insert", "insert", AdLoopPlayCache.canLoadLocalInsert(),
+            { AdResultFactory.getApi().fetchInsertConfig() }, ::LocalInterstitialAd,
+        )
 }
 
 class LocalInterstitialAd(val data: InsertBean) : Ad {

@@ -36,21 +36,11 @@ internal suspend fun LocalRewardAdLoader(
 /** Fetches a random local reward video from the ad server; a refusing loop-play pattern gives 200. */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class LocalRewardAdLoader : AdFetcher {
-    override suspend fun loadAd(activity: Activity): AdResult {
-        if (!AdLoopPlayCache.canLoadLocalReward()) {
-            Logger.instance.log("CJAdSdk.AdLoad.Reward", "local reward ad can not load this time. skip.")
-            return AdResult.Error(200, "local reward ad can not load this time. skip.")
-        }
-        Logger.instance.log("CJAdSdk.AdLoad.Reward", "start to local random video.")
-        return when (val res = AdResultFactory.getApi().fetchVideoConfig()) {
-            is LoadResult.Success -> AdResult.Success(LocalRewardAd(res.data))
-            is LoadResult.Error -> {
-                Logger.instance.log("CJAdSdk.AdLoad.Reward", "local random video load failed, code ${res.error.code}, message ${res.error.message}")
-                AdResult.Error(-5, res.error.message)
-            }
-            else -> error("should not reached.")
-        }
-    }
+    override suspend fun loadAd(activity: Activity): AdResult =
+        loadLocalAd(
+            "CJAdSdk.AdLoad.Reward", "reward", AdLoopPlayCache.canLoadLocalReward(),
+            { AdResultFactory.getApi().fetchVideoConfig() }, ::LocalRewardAd,
+        )
 }
 
 class LocalRewardAd(val data: VideoBean) : Ad {

@@ -33,19 +33,9 @@ internal suspend fun LocalSplashAdLoader(
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class LocalSplashAdLoader : AdFetcher {
-    override suspend fun loadAd(activity: Activity): AdResult {
-        if (!AdLoopPlayCache.canLoadLocalSplash()) {
-            Logger.log("CJAdSdk.AdLoad.Splash", "local splash ad can not load this time. skip.")
-            return AdResult.Error(200, "local splash ad can not load this time. skip.")
-        }
-        Logger.log("CJAdSdk.AdLoad.Splash", "start to local random splash.")
-        return when (val res = AdResultFactory.getApi().fetchSplashConfig()) {
-            is LoadResult.Success -> AdResult.Success(SplashAd(res.data))
-            is LoadResult.Error -> {
-                Logger.log("CJAdSdk.AdLoad.Splash", "local random splash load failed, code ${res.error.code}, message ${res.error.message}")
-                AdResult.Error(-5, res.error.message)
-            }
-            else -> error("should not reached.")
-        }
-    }
+    override suspend fun loadAd(activity: Activity): AdResult =
+        loadLocalAd(
+            "CJAdSdk.AdLoad.Splash", "splash", AdLoopPlayCache.canLoadLocalSplash(),
+            { AdResultFactory.getApi().fetchSplashConfig() }, ::SplashAd,
+        )
 }
