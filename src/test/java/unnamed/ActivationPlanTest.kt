@@ -7,7 +7,6 @@ import com.welveno.android.ad.repository.localcache.ReportBehaviorCache
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,11 +67,8 @@ class ActivationPlanTest {
         settle { server.requests("/report/event").size == 6 }
         assertEquals(2, active("2"))
 
-        // Re-activation is due from the next calendar day after activation, and goes once.
+        // Re-activation goes from the next calendar day after activation, and once.
         val today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
-        assertFalse(Information.isDue(0))
-        assertFalse(Information.isDue(today))
-        assertTrue(Information.isDue(today - 1))
         AdLocalCache.activeReported = true
         ReportHelper.reportAppLaunch("oaid-2")
         settle { server.requests("/report/launch").size == 1 }

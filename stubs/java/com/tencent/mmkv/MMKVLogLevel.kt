@@ -1,4 +1,4 @@
 // Stand-in for Tencent MMKV's MMKVLogLevel (MMKV is served, but its native library cannot load on the JVM).
 package com.tencent.mmkv
 
-enum class MMKVLogLevel { LevelDebug, LevelInfo, LevelWarning, LevelError, LevelNone }
+enum class MMKVLogLevel { LevelError }

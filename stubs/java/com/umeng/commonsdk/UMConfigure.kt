@@ -8,26 +8,10 @@ import com.umeng.commonsdk.listener.OnGetOaidListener
 object UMConfigure {
     const val DEVICE_TYPE_PHONE = 1
 
-    /** The app key and channel of the last preInit / init, null before (tests read them). */
-    @Volatile
-    var preInitAppKey: String? = null
-        private set
-    @Volatile
-    var initAppKey: String? = null
-        private set
-    @Volatile
-    var channel: String? = null
-        private set
+    // Pre-init and init have no service to start here.
+    fun preInit(context: Context, appKey: String?, channel: String?) {}
 
-    fun preInit(context: Context, appKey: String?, channel: String?) {
-        preInitAppKey = appKey
-        this.channel = channel
-    }
-
-    fun init(context: Context, appKey: String?, channel: String?, deviceType: Int, pushSecret: String?) {
-        initAppKey = appKey
-        this.channel = channel
-    }
+    fun init(context: Context, appKey: String?, channel: String?, deviceType: Int, pushSecret: String?) {}
 
     fun getOaid(context: Context, listener: OnGetOaidListener) {
         listener.onGetOaid(System.getProperty("stub.umeng.oaid"))

@@ -46,7 +46,7 @@ class ExampleEngine(val activity: FragmentActivity, val server: AdServer) {
     val workFlowEvents = CopyOnWriteArrayList<Any?>()
 
     fun attach(): ExampleEngine {
-        plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(activity.application, messenger, registry))
+        plugin.onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(messenger, registry))
         plugin.onAttachedToActivity(ActivityPluginBinding(activity))
         EventChannel(messenger, "flutter_gromore_new_event").listen(null) {
             println("[dart] event: $it")

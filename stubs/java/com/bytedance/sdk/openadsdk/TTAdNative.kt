@@ -1,5 +1,7 @@
-// Stand-in for GroMore's TTAdNative ad loader. No real ads: a load fills when the slot has a
-// code id and fails through onError when the code id is empty. Callbacks come on the calling thread.
+// Stand-in for GroMore's TTAdNative ad loader. No real ads: a load fills when the slot has a code id
+// and TTAdSdk has been started; it fails through the listener's error call while TTAdSdk is not
+// started (a service never started gives no fill) or when the code id is empty. Callbacks come on
+// the calling thread.
 package com.bytedance.sdk.openadsdk
 
 import android.content.Context
@@ -20,8 +22,8 @@ class TTAdNative(private val context: Context) {
     }
 
     fun loadFullScreenVideoAd(adSlot: AdSlot, listener: FullScreenVideoAdListener) {
-        if (adSlot.codeId.isNullOrEmpty()) {
-            listener.onError(ERROR_NO_CODE_ID, "code id is empty")
+        refusal(adSlot)?.let { (code, message) ->
+            listener.onError(code, message)
             return
         }
         val ad = TTFullScreenVideoAd(adSlot.codeId!!)
@@ -31,8 +33,8 @@ class TTAdNative(private val context: Context) {
     }
 
     fun loadRewardVideoAd(adSlot: AdSlot, listener: RewardVideoAdListener) {
-        if (adSlot.codeId.isNullOrEmpty()) {
-            listener.onError(ERROR_NO_CODE_ID, "code id is empty")
+        refusal(adSlot)?.let { (code, message) ->
+            listener.onError(code, message)
             return
         }
         val ad = TTRewardVideoAd(adSlot.codeId!!)
@@ -41,14 +43,22 @@ class TTAdNative(private val context: Context) {
     }
 
     fun loadSplashAd(adSlot: AdSlot, listener: CSJSplashAdListener) {
-        if (adSlot.codeId.isNullOrEmpty()) {
-            listener.onSplashLoadFail(ERROR_NO_CODE_ID, "code id is empty")
+        refusal(adSlot)?.let { (code, message) ->
+            listener.onSplashLoadFail(code, message)
             return
         }
         listener.onSplashRenderSuccess(CSJSplashAd(adSlot.codeId!!))
     }
 
+    /** Why a load gets no fill: GroMore not started, or no code id; null when it fills. */
+    private fun refusal(adSlot: AdSlot): Pair<Int, String>? = when {
+        !TTAdSdk.isSdkReady() -> ERROR_NOT_STARTED to "sdk not started"
+        adSlot.codeId.isNullOrEmpty() -> ERROR_NO_CODE_ID to "code id is empty"
+        else -> null
+    }
+
     private companion object {
         const val ERROR_NO_CODE_ID = 40006
+        const val ERROR_NOT_STARTED = 40000
     }
 }

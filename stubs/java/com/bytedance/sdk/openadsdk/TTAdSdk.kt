@@ -1,5 +1,6 @@
 // Stand-in for GroMore's (Pangle mediation SDK) TTAdSdk: the SDK's init and start. Not a real ad service:
-// start succeeds on a non-empty app id and fails on an empty one.
+// start succeeds on a non-empty app id and fails on an empty one; until it succeeds, TTAdNative's loads
+// get no fill.
 package com.bytedance.sdk.openadsdk
 
 import android.content.Context

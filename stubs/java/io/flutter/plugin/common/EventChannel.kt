@@ -1,5 +1,5 @@
 // Stands in for Flutter's Android embedding (io.flutter.plugin.common.EventChannel): a listener's
-// "listen" / "cancel" go through the messenger to the stream handler set under the channel's name,
+// "listen" goes through the messenger to the stream handler set under the channel's name,
 // and the events it sends reach the listener's sink.
 package io.flutter.plugin.common
 
@@ -27,6 +27,4 @@ class EventChannel(private val messenger: BinaryMessenger, private val name: Str
     /** Starts listening: every event the stream handler sends goes to [sink]. False when no handler is set. */
     fun listen(arguments: Any?, sink: EventSink): Boolean =
         messenger.send(name, MethodCall("listen", arguments)) { sink.success(it) }
-
-    fun cancel(arguments: Any?): Boolean = messenger.send(name, MethodCall("cancel", arguments), null)
 }

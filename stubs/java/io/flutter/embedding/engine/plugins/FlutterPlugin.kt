@@ -2,7 +2,6 @@
 // engine attaches a plug-in with this binding; the host that plays the engine makes the binding.
 package io.flutter.embedding.engine.plugins
 
-import android.content.Context
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformViewRegistry
 
@@ -12,7 +11,6 @@ interface FlutterPlugin {
     fun onDetachedFromEngine(binding: FlutterPluginBinding)
 
     class FlutterPluginBinding(
-        val applicationContext: Context,
         val binaryMessenger: BinaryMessenger,
         val platformViewRegistry: PlatformViewRegistry
     )

@@ -56,8 +56,6 @@ object AdSdk {
 
     val version: String = "V6"
 
-    fun getApiVersion() = version
-
     /**
      * Generated once per process and kept only in memory, so it changes on every launch.
      */
@@ -102,11 +100,6 @@ object AdSdk {
         private set
 
     var isInitDone = false
-
-    @JvmName("putInitDone")
-    fun setInitDone(done: Boolean) {
-        isInitDone = done
-    }
 
     private lateinit var _adConfig: AdSdkConfig
 
@@ -462,4 +455,3 @@ object AdSdk {
 // The SDK object under the names its callers use (nested types are reached through AdSdk itself).
 typealias AdEventBus = AdSdk
 typealias AdCore = AdSdk
-typealias AdController = AdSdk

@@ -47,7 +47,8 @@ class AdSdkInitTest {
         assertEquals(1, server.requests("/report/sysinfo").size)
         assertTrue(server.requests("/ad/switch/v5").isEmpty())
 
-        for ((arg, member) in listOf("1" to true, null to false, "1" to true, "0" to false)) {
+        for ((arg, member) in listOf("1" to true, null to false, "0" to false)) {
+            AdSdk.isInitDone = !member
             assertEquals(true, engine.call("setIsMember", if (arg == null) emptyMap() else mapOf("isMember" to arg)))
             assertEquals(member, AdSdk.isInitDone)
         }

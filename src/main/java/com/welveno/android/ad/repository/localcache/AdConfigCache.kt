@@ -53,7 +53,6 @@ object AdConfigCache {
     // Java-style reads of the properties above, as callers write them.
     @JvmName("readIsBlack") fun isBlack() = isBlack
     @JvmName("readIsCompliant") fun isCompliant() = isCompliant
-    @JvmName("readBusinessId") fun getBusinessId() = businessId
 
     // 初始化 Flow，设置默认值
     private val _businessIdFlow = MutableStateFlow(businessId)
