@@ -52,14 +52,15 @@ internal class FeedAdRenderer(
         // Load image from url.
         mainScope.launch(Dispatchers.Main) {
             // Both downloads start together on IO, so the wait is the longer of the two, not their
-            // sum.
-            val topAsync = async(Dispatchers.IO) {
+            // sum. They run in mainScope, so a failed download is thrown by awaitAll below and does
+            // not cancel this coroutine.
+            val topAsync = mainScope.async(Dispatchers.IO) {
                 AdSdk.convertHelper.loadBitmap(
                     activity,
                     bean.topUrl
                 )
             }
-            val bomAsync = async(Dispatchers.IO) {
+            val bomAsync = mainScope.async(Dispatchers.IO) {
                 AdSdk.convertHelper.loadBitmap(
                     activity,
                     bean.url
@@ -71,8 +72,8 @@ internal class FeedAdRenderer(
                     "start to download images from FeedAdBean."
                 )
                 // Results keep argument order: index 0 is the top image and 1 the bottom. If
-                // either download fails this throws, the catch only logs, and the container is
-                // never filled and onRendered never fires.
+                // either download fails this throws: the container stays empty and the callback
+                // gets onError.
                 val bitmaps = ImageDownloadAwaiter.awaitAll(topAsync, bomAsync)
                 Logger.info(
                     "CJAdSdk.AdLoad.Feed",
@@ -114,6 +115,7 @@ internal class FeedAdRenderer(
                 }, 350)
             } catch (e: Exception) {
                 Logger.error("CJAdSdk.AdLoad.Feed", e, e.message)
+                renderCallback.onError(-1, e.message ?: "")
             }
         }
     }

@@ -260,11 +260,11 @@ class GromoreAdPlugin(
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "initAd" -> initAd(call, result)
-            "initAdForSplash" -> startBaseSplash()
-            "showSplashAd" -> showSplashAd()
-            "showInterstitialAd" -> showInterstitialAd(call)
-            "showRewardVideoAd" -> showRewardVideoAd(call)
-            "startHomeWorkFlow" -> startHomeWorkFlow()
+            "initAdForSplash" -> startBaseSplash().also { result.success(null) }
+            "showSplashAd" -> showSplashAd().also { result.success(null) }
+            "showInterstitialAd" -> showInterstitialAd(call).also { result.success(null) }
+            "showRewardVideoAd" -> showRewardVideoAd(call).also { result.success(null) }
+            "startHomeWorkFlow" -> startHomeWorkFlow().also { result.success(null) }
             "getApiVersion" -> result.success(AdSdk.version)
             "getBusinessId" -> result.success(AdConfigCache.businessId)
             "getOAID" -> result.success(AdLocalCache.oaid)

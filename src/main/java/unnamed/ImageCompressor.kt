@@ -36,6 +36,7 @@ class ImageCompressor(
             val source = saveToTempFile(imageByteArray.inputStream())
             // GIF bytes are returned unchanged, whatever their size.
             if (image.getExtension().contains("gif")) {
+                source.delete()
                 return@withContext imageByteArray
             }
 
@@ -43,6 +44,8 @@ class ImageCompressor(
                 // The limit is passed in bytes: maxKb 200 gives 204800.
                 scale(maxKb * 1024L)
             }
+            // The compressor worked on its own copy: the temp file is no longer needed.
+            source.delete()
 
             return@withContext if (compressedFile.length() < maxKb * 1024L) {
                 val fileSource = compressedFile.source()

@@ -6,8 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.example.flutter_gromore_new.example.ExampleEngine
+import com.google.gson.Gson
 import com.welveno.android.ad.core.R
 import com.welveno.android.ad.repository.localcache.AdLoopPlayCache
+import com.welveno.android.ad.repository.model.FeedBean
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -80,5 +82,16 @@ class FeedViewTest {
         assertTrue(engine.server.requests("/ad/feed/random").isEmpty())
         assertEquals(0, refused.childCount)
         assertEquals(1, feedEvents(engine, "onShow").size)
+
+        // An image that fails to download: the renderer's callback hears of it.
+        val bean = Gson().fromJson(feed.toString().replace("{base}", engine.server.baseUrl), FeedBean::class.java)
+        bean.topUrl += ".missing"
+        var error: Int? = null
+        FeedAdRenderer(engine.activity, refused).render(FeedAd(bean), object : RenderCallback {
+            override fun onAdFinished(ad: Ad) {}
+            override fun onError(code: Int, message: String) { error = code }
+        })
+        assertTrue(run(10_000) { error != null })
+        assertEquals(0, refused.childCount)
     }
 }

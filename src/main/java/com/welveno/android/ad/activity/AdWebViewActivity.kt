@@ -1,6 +1,7 @@
 package com.welveno.android.ad.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -43,6 +44,7 @@ class AdWebViewActivity : Activity() {
         webView.clearCache(true)
         webView.clearHistory()
         webView.removeAllViews()
+        webView.destroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +82,7 @@ class AdWebViewActivity : Activity() {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptThirdPartyCookies(webView, true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            webView.settings.safeBrowsingEnabled = false
+            webView.settings.safeBrowsingEnabled = true
         }
         webView.requestFocusFromTouch()
         val settings = webView.settings
@@ -93,7 +95,7 @@ class AdWebViewActivity : Activity() {
         applicationContext.getCacheDir().absolutePath
         settings.allowFileAccess = true
         settings.loadWithOverviewMode = true
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         webView.webViewClient = object : WebViewClient() {
             override fun onReceivedSslError(
                 view: WebView?,
@@ -108,7 +110,11 @@ class AdWebViewActivity : Activity() {
                     val intents = Intent()
                     intents.setAction(Intent.ACTION_VIEW)
                     intents.setData(Uri.parse(url))
-                    startActivity(intents)
+                    try {
+                        startActivity(intents)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device takes the pay link: the page stays as it is.
+                    }
                 }
                 return url.startsWith("weixin://wap/pay?")
             }
@@ -122,7 +128,11 @@ class AdWebViewActivity : Activity() {
                     val intents = Intent()
                     intents.setAction(Intent.ACTION_VIEW)
                     intents.setData(Uri.parse(urlRequest))
-                    startActivity(intents)
+                    try {
+                        startActivity(intents)
+                    } catch (e: ActivityNotFoundException) {
+                        // No app on the device takes the pay link: the page stays as it is.
+                    }
                 }
                 return urlRequest.startsWith("weixin://wap/pay?")
             }

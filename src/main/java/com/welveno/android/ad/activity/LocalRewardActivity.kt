@@ -113,6 +113,8 @@ class LocalRewardActivity : FragmentActivity() {
         if (!imageUrl.isNullOrEmpty()) {
             bottomImageView.postDelayed(
                 {
+                    // Closed within the second: Glide takes no load for a destroyed activity.
+                    if (isDestroyed) return@postDelayed
                     Glide.with(bottomImageView)
                         .load(imageUrl)
                         .into(bottomImageView)
@@ -197,6 +199,8 @@ class LocalRewardActivity : FragmentActivity() {
         }
         dialog.setCanceledOnTouchOutside(true)
         dialog.setCancelable(true)
+        // Back, or a tap outside, closes the dialog as continuing does.
+        dialog.setOnCancelListener { continueBack() }
         dialog.show()
         return dialog
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.example.flutter_gromore_new.example.ExampleEngine
@@ -65,6 +66,10 @@ class AdWebViewActivityTest {
         val pay = "weixin://wap/pay?prepayid=1"
         assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, request(pay)))
         assertEquals(pay, app.nextStartedActivity.dataString)
+        app.checkActivities(true) // a device with no pay app: the page stays open
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, request(pay)))
+        // Plain http content is not mixed into a secure page.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
         val back = web.requireViewById<View>(R.id.u)
         back.performClick()

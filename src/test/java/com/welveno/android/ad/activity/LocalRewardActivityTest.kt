@@ -1,6 +1,7 @@
 package com.welveno.android.ad.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -65,6 +66,10 @@ class LocalRewardActivityTest {
         assertEquals("奖励将于7s后发放", (watched.view(R.id.K) as TextView).text)
         closeBeforeTheEnd(watched, R.id.I)
         assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.Q)!!.currentPlayState)
+        watched.view(R.id.t).performClick()
+        ShadowDialog.getLatestDialog().cancel() // back, or a tap outside the dialog, continues too
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.Q)!!.currentPlayState)
         seconds(8)
         assertEquals(View.GONE, watched.view(R.id.x).visibility)
         watched.view(R.id.t).performClick()
@@ -85,5 +90,11 @@ class LocalRewardActivityTest {
         video.addProperty("videoUrl", "{base}media/missing.mp4")
         show("r-4")
         assertEquals(listOf("onShow", "onInValid"), events("r-4", 2))
+
+        // Closed before its bottom image is loaded, a second after opening.
+        val image = video["imgUrl"].asString.replace("{base}", engine.server.baseUrl)
+        Robolectric.buildActivity(LocalRewardActivity::class.java, Intent(engine.activity, LocalRewardActivity::class.java)
+            .putExtra("videoUrl", image).putExtra("imageUrl", image)).setup().pause().stop().destroy()
+        seconds(2)
     }
 }

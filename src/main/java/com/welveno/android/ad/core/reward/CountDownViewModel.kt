@@ -30,7 +30,7 @@ class CountDownViewModel : ViewModel() {
                     delay(1000L)
                     countState.update { it - 1 }
                 } else {
-                    // Paused: wait without holding the thread (the loop never suspended here before).
+                    // Paused: waits between checks without holding the thread.
                     delay(100L)
                 }
             }
