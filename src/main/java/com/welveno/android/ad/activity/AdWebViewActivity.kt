@@ -22,7 +22,7 @@ import android.widget.TextView
 
 import com.welveno.android.ad.core.R
 
-import unnamed.q91
+import unnamed.WebPageStatusBar
 
 class AdWebViewActivity : Activity() {
     companion object Launcher {
@@ -49,8 +49,8 @@ class AdWebViewActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        q91.k(this)
-        q91.h(this)
+        WebPageStatusBar.setWhiteStatusBar(this)
+        WebPageStatusBar.setDarkStatusBarIcons(this)
         setContentView(R.layout.t)
 
         url = intent.getStringExtra("url")

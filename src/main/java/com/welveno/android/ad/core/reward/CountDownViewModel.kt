@@ -3,6 +3,7 @@ package com.welveno.android.ad.core.reward
 import androidx.annotation.RestrictTo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -10,7 +11,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.sn
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class CountDownViewModel : ViewModel() {
@@ -23,7 +23,7 @@ class CountDownViewModel : ViewModel() {
         get() = countState.value <= 0
 
     init {
-        viewModelScope.launch(sn.a()) {
+        viewModelScope.launch(Dispatchers.Main) {
             // Decrements the count once per second while running.
             repeat(Int.MAX_VALUE) {
                 if (running) {

@@ -6,12 +6,12 @@ import android.os.Build
 import android.view.View
 
 /** Window set-up of the ad web page: a white status bar with dark icons above its title bar. */
-object q91 {
-    fun k(activity: Activity) {
+object WebPageStatusBar {
+    fun setWhiteStatusBar(activity: Activity) {
         activity.window.statusBarColor = Color.WHITE
     }
 
-    fun h(activity: Activity) {
+    fun setDarkStatusBarIcons(activity: Activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val decorView = activity.window.decorView
             decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
