@@ -8,9 +8,10 @@ import com.welveno.android.ad.repository.model.InsertBean
 import com.welveno.android.ad.repository.model.ReportBehaviorBean
 import com.welveno.android.ad.repository.model.SplashBean
 import com.welveno.android.ad.repository.model.VideoBean
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Suspend calls return a single LoadResult; the config loaders return an AdFlow, which emits
+ * Suspend calls return a single LoadResult; the config loaders return a Flow, which emits
  * results over time.
  */
 interface AdApi {
@@ -43,7 +44,7 @@ interface AdApi {
     /**
      * Returns a flow instead of suspending. Both this and loadAdConfig emit AdConfigBean results.
      */
-    fun loadAdConfigFlow(uid: String): AdFlow<LoadResult<AdConfigBean>>
+    fun loadAdConfigFlow(uid: String): Flow<LoadResult<AdConfigBean>>
 
     suspend fun fetchAdLoopPlay(): LoadResult<AdLoopPlayBean>
 
@@ -62,5 +63,5 @@ interface AdApi {
     /**
      * 加载广告配置
      */
-    fun loadAdConfig(): AdFlow<LoadResult<AdConfigBean>>
+    fun loadAdConfig(): Flow<LoadResult<AdConfigBean>>
 }

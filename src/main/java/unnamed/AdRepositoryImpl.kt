@@ -15,6 +15,7 @@ import com.welveno.android.ad.repository.model.VideoBean
 import com.welveno.android.sysinfo.CpuDataNativeProvider
 import unnamed.ReportHelper.AdEventType
 import unnamed.ReportHelper.AdPosition
+import kotlinx.coroutines.flow.Flow
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal class AdRepositoryImpl : AdApi {
@@ -56,7 +57,7 @@ internal class AdRepositoryImpl : AdApi {
      * request block runs, not when this method is called. The payload matches loadAdConfigFlow
      * except that oaid comes from AdLocalCache.
      */
-    override fun loadAdConfig(): AdFlow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
+    override fun loadAdConfig(): Flow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
         val deviceState = mutableMapOf<String, Any>()
         deviceState[OAID] = AdLocalCache.oaid
         deviceState[BUSINESS_ID] = AdConfigCache.businessId
@@ -77,7 +78,7 @@ internal class AdRepositoryImpl : AdApi {
      * The oaid comes from the caller rather than AdLocalCache. The rest of the device map is built
      * the same way as in loadAdConfig and must be kept in step with it.
      */
-    override fun loadAdConfigFlow(oaid: String): AdFlow<LoadResult<AdConfigBean>> =
+    override fun loadAdConfigFlow(oaid: String): Flow<LoadResult<AdConfigBean>> =
         CoroutineRunner.executeFlow(requestBlock = {
             val deviceState = mutableMapOf<String, Any>()
             deviceState[OAID] = oaid

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.welveno.android.ad.repository.model.AdConfigBean
+import kotlinx.coroutines.flow.Flow
 
 /**
  * 唯一的 [AdApi]（[AdRepositoryImpl]）。
@@ -17,9 +18,9 @@ internal object AdResultFactory {
     fun getAdApi(): AdApi = repository
 
     /** V4 广告开关。 */
-    fun empty(): AdFlow<LoadResult<AdConfigBean>> = repository.loadAdConfig()
+    fun empty(): Flow<LoadResult<AdConfigBean>> = repository.loadAdConfig()
 
     /** V5 广告开关，带新取得的 oaid。 */
-    fun flowOf(oaid: String): AdFlow<LoadResult<AdConfigBean>> =
+    fun flowOf(oaid: String): Flow<LoadResult<AdConfigBean>> =
         repository.loadAdConfigFlow(oaid)
 }

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.channels.SendChannel as ChannelSender
-import kotlinx.coroutines.flow.FlowCollector as Collector
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
 @PublishedApi
-internal class ChannelEmitter<T>(private val channel: ChannelSender<T>) : Collector<T> {
+internal class ChannelEmitter<T>(private val channel: SendChannel<T>) : FlowCollector<T> {
 	override suspend fun emit(value: T) {
 		// emit suspends for as long as send suspends.
 		channel.send(value)

@@ -3,6 +3,7 @@ package unnamed
 import com.welveno.android.ad.network.ApiResponse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -34,7 +35,7 @@ internal object CoroutineRunner {
     fun <T> executeFlow(
         requestBlock: suspend () -> ApiResponse<T>,
         cacheBlock: suspend (ApiResponse<T>) -> Unit = {}
-    ): AdFlow<LoadResult<T>> = flow {
+    ): Flow<LoadResult<T>> = flow {
         emit(LoadResult.Loading())
         emit(execute(requestBlock, cacheBlock))
     }

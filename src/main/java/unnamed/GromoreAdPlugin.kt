@@ -277,7 +277,7 @@ class GromoreAdPlugin(
 
             "setIsMember" -> {
                 // A missing value counts as 0; only 1 marks a member.
-                val isMember = call.argument<String>("isMember")?.parseInt() ?: 0
+                val isMember = call.argument<String>("isMember")?.toInt() ?: 0
                 AdSdk.isInitDone = 1 == isMember
                 result.success(true)
             }

@@ -3,8 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import id.zelory.compressor.Compressor as ImageCompressKit
-import id.zelory.compressor.constraint.size as scale
+import id.zelory.compressor.constraint.size
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.buffer
@@ -40,9 +39,9 @@ class ImageCompressor(
                 return@withContext imageByteArray
             }
 
-            val compressedFile = ImageCompressKit.compress(context, source) {
+            val compressedFile = id.zelory.compressor.Compressor.compress(context, source) {
                 // The limit is passed in bytes: maxKb 200 gives 204800.
-                scale(maxKb * 1024L)
+                size(maxKb * 1024L)
             }
             // The compressor worked on its own copy: the temp file is no longer needed.
             source.delete()

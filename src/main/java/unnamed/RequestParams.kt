@@ -1,11 +1,12 @@
 package unnamed
 
-import kotlin.coroutines.CoroutineContext as RequestDispatcher
-import kotlinx.coroutines.channels.BufferOverflow as RequestPolicy
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 
 internal class RequestParams<T>(
-    @JvmField val source: AdFlow<T>,
+    @JvmField val source: Flow<T>,
     @JvmField val count: Int,
-    @JvmField val policy: RequestPolicy,
-    @JvmField val dispatcher: RequestDispatcher
+    @JvmField val policy: BufferOverflow,
+    @JvmField val dispatcher: CoroutineContext
 )

@@ -1,11 +1,11 @@
 package unnamed
 
-import kotlinx.coroutines.CancellableContinuation as ContinuationTarget
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal class ResumeRunnable(
-	private val dispatcher: Dispatcher,
-	private val continuation: ContinuationTarget<Unit>,
+	private val dispatcher: CoroutineDispatcher,
+	private val continuation: CancellableContinuation<Unit>,
 ): Runnable{
 	override fun run() {
 		// Runs the resume with Unit through the given dispatcher when the runnable runs.
@@ -13,5 +13,5 @@ internal class ResumeRunnable(
 	}
 }
 
-private fun <T> ContinuationTarget<T>.dispatchResume(dispatcher: Dispatcher, value: T) =
+private fun <T> CancellableContinuation<T>.dispatchResume(dispatcher: CoroutineDispatcher, value: T) =
 	with(this) { dispatcher.resumeUndispatched(value) }

@@ -2,7 +2,7 @@ package unnamed
 
 import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory
 
-/** The player of the local video ads (also imported as PlayerFactoryProvider): Android's MediaPlayer. */
+/** The player of the local video ads: Android's MediaPlayer. */
 object VideoPlayerFactories {
     fun create(): AndroidMediaPlayerFactory = AndroidMediaPlayerFactory.create()
 }

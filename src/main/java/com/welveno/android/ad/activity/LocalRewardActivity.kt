@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.JumpHelper
 import unnamed.Logger as LogHelper
-import unnamed.VideoPlayerFactories as PlayerFactoryProvider
+import unnamed.VideoPlayerFactories
 import unnamed.RewardReporter
 import unnamed.ScreenUtils
 import xyz.doikki.videoplayer.player.VideoView
@@ -95,7 +95,7 @@ class LocalRewardActivity : FragmentActivity() {
         // Registered before start(): a source that fails at once reports its error synchronously.
         videoView.setOnStateChangeListener(playStateListener)
         try {
-            videoView.setPlayerFactory(PlayerFactoryProvider.create())
+            videoView.setPlayerFactory(VideoPlayerFactories.create())
             videoView.setUrl(url)
             videoView.setLooping(loop)
             videoView.setMute(mute)

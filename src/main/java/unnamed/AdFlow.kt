@@ -1,3 +1,0 @@
-package unnamed
-
-typealias AdFlow<T> = kotlinx.coroutines.flow.Flow<T>

@@ -1,3 +1,0 @@
-package unnamed
-
-fun String.parseInt(): Int = toInt()
