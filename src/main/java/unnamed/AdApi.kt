@@ -19,20 +19,20 @@ interface AdApi {
     /**
      * The payload type is not fixed here, so callers must check what the LoadResult holds.
      */
-    suspend fun fetchAdByPosition(
-        id: String, event: Int, position: ReportHelper.AdPosition
+    suspend fun reportCpm(
+        platformId: String, cpm: Int, position: ReportHelper.AdPosition
     ): LoadResult<*>
 
-    suspend fun postEvent(
+    suspend fun reportAdEvent(
         requestId: String,
-        event: ReportHelper.AdEventType,
-        eventType: String,
+        eventType: ReportHelper.AdEventType,
+        platformId: String,
         position: ReportHelper.AdPosition,
-        eventCount: Int,
-        materialUrl: String
+        cpm: Int,
+        errorCode: String
     ): LoadResult<*>
 
-    suspend fun reportBehavior(uid: String): LoadResult<ReportBehaviorBean>
+    suspend fun reportBehavior(oaid: String): LoadResult<ReportBehaviorBean>
 
     suspend fun fetchBlackList(): LoadResult<BlackBean>
 
@@ -42,26 +42,26 @@ interface AdApi {
     suspend fun fetchFeedConfig(): LoadResult<FeedBean>
 
     /**
-     * Returns a flow instead of suspending. Both this and loadAdConfig emit AdConfigBean results.
+     * Returns a flow instead of suspending. Both this and loadAdSwitchV4 emit AdConfigBean results.
      */
-    fun loadAdConfigFlow(uid: String): Flow<LoadResult<AdConfigBean>>
+    fun loadAdSwitchV5(oaid: String): Flow<LoadResult<AdConfigBean>>
 
     suspend fun fetchAdLoopPlay(): LoadResult<AdLoopPlayBean>
 
-    suspend fun fetchVersionInfo(): LoadResult<*>
+    suspend fun reportReactive(): LoadResult<*>
 
-    suspend fun fetchAppConfig(): LoadResult<*>
+    suspend fun reportSysInfo(): LoadResult<*>
 
-    suspend fun fetchTheme(): LoadResult<*>
+    suspend fun reportActive(): LoadResult<*>
 
     suspend fun fetchVideoConfig(): LoadResult<VideoBean>
 
-    suspend fun fetchLogConfig(): LoadResult<*>
+    suspend fun reportAccessCpm(): LoadResult<*>
 
     suspend fun fetchInsertConfig(): LoadResult<InsertBean>
 
     /**
      * 加载广告配置
      */
-    fun loadAdConfig(): Flow<LoadResult<AdConfigBean>>
+    fun loadAdSwitchV4(): Flow<LoadResult<AdConfigBean>>
 }

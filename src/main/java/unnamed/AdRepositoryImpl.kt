@@ -54,10 +54,10 @@ internal class AdRepositoryImpl : AdApi {
 
     /**
      * Every value is read inside requestBlock, so the map reflects device state when the flow's
-     * request block runs, not when this method is called. The payload matches loadAdConfigFlow
+     * request block runs, not when this method is called. The payload matches loadAdSwitchV5
      * except that oaid comes from AdLocalCache.
      */
-    override fun loadAdConfig(): Flow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
+    override fun loadAdSwitchV4(): Flow<LoadResult<AdConfigBean>> = CoroutineRunner.executeFlow(requestBlock = {
         val deviceState = mutableMapOf<String, Any>()
         deviceState[OAID] = AdLocalCache.oaid
         deviceState[BUSINESS_ID] = AdConfigCache.businessId
@@ -76,9 +76,9 @@ internal class AdRepositoryImpl : AdApi {
 
     /**
      * The oaid comes from the caller rather than AdLocalCache. The rest of the device map is built
-     * the same way as in loadAdConfig and must be kept in step with it.
+     * the same way as in loadAdSwitchV4 and must be kept in step with it.
      */
-    override fun loadAdConfigFlow(oaid: String): Flow<LoadResult<AdConfigBean>> =
+    override fun loadAdSwitchV5(oaid: String): Flow<LoadResult<AdConfigBean>> =
         CoroutineRunner.executeFlow(requestBlock = {
             val deviceState = mutableMapOf<String, Any>()
             deviceState[OAID] = oaid
@@ -101,7 +101,7 @@ internal class AdRepositoryImpl : AdApi {
      * eventType ("2", "3" and "4") and in their cacheBlock marker. Changing a code changes which
      * event the server records.
      */
-    override suspend fun fetchTheme(): LoadResult<*> =
+    override suspend fun reportActive(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -115,7 +115,7 @@ internal class AdRepositoryImpl : AdApi {
     override suspend fun fetchVideoConfig(): LoadResult<VideoBean> =
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getRandomVideo(hashMapOf()) })
 
-    override suspend fun fetchLogConfig(): LoadResult<*> =
+    override suspend fun reportAccessCpm(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -126,7 +126,7 @@ internal class AdRepositoryImpl : AdApi {
             )
         }, cacheBlock = CpmReportedMarker::invoke)
 
-    override suspend fun fetchVersionInfo(): LoadResult<*> =
+    override suspend fun reportReactive(): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportActiveEvent(
                 hashMapOf(
@@ -137,7 +137,7 @@ internal class AdRepositoryImpl : AdApi {
             )
         }, cacheBlock = ReActiveReportedMarker::invoke)
 
-    override suspend fun fetchAppConfig(): LoadResult<*> = CoroutineRunner.execute(requestBlock = {
+    override suspend fun reportSysInfo(): LoadResult<*> = CoroutineRunner.execute(requestBlock = {
         val deviceState = mutableMapOf<String, Any>()
         deviceState[OAID] = AdLocalCache.oaid
         deviceState[BUSINESS_ID] = AdConfigCache.businessId
@@ -160,13 +160,13 @@ internal class AdRepositoryImpl : AdApi {
     }, cacheBlock = SysInfoReportedMarker::invoke)
 
     /**
-     * The caller's deviceId is sent under the oaid key in place of AdLocalCache.oaid.
+     * The caller's oaid is sent in place of AdLocalCache.oaid.
      */
-    override suspend fun reportBehavior(deviceId: String): LoadResult<ReportBehaviorBean> =
+    override suspend fun reportBehavior(oaid: String): LoadResult<ReportBehaviorBean> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.launchApp(
                 hashMapOf(
-                    OAID to deviceId,
+                    OAID to oaid,
                     TOTAL_CPM to AdLocalCache.totalCpm.toString()
                 )
             )
@@ -176,17 +176,17 @@ internal class AdRepositoryImpl : AdApi {
         CoroutineRunner.execute(requestBlock = { serviceHolder.value.getAdLoopConfig(hashMapOf()) }, cacheBlock = AdLoopConfigSaver::invoke)
 
     /**
-     * deviceId is sent as adNetworkPlatformId, while oaid still comes from AdLocalCache.
+     * platformId is sent as adNetworkPlatformId, while oaid still comes from AdLocalCache.
      * customerId is always "0".
      */
-    override suspend fun fetchAdByPosition(deviceId: String, cpm: Int, position: AdPosition): LoadResult<*> =
+    override suspend fun reportCpm(platformId: String, cpm: Int, position: AdPosition): LoadResult<*> =
         CoroutineRunner.execute(requestBlock = {
             serviceHolder.value.reportCpm(
                 hashMapOf(
                     OAID to AdLocalCache.oaid,
                     CUSTOMER_ID to "0",
                     CPM to cpm.toString(),
-                    AD_NETWORK_PLATFORM_ID to deviceId,
+                    AD_NETWORK_PLATFORM_ID to platformId,
                     AD_POSITION to position.key
                 )
             )
@@ -196,10 +196,10 @@ internal class AdRepositoryImpl : AdApi {
      * There is no cacheBlock, so nothing is stored locally from this result. errorCode is passed
      * through as given, including when it is empty.
      */
-    override suspend fun postEvent(
+    override suspend fun reportAdEvent(
         requestId: String,
         eventType: AdEventType,
-        deviceId: String,
+        platformId: String,
         position: AdPosition,
         cpm: Int,
         errorCode: String
@@ -209,7 +209,7 @@ internal class AdRepositoryImpl : AdApi {
                 OAID to AdLocalCache.oaid,
                 CUSTOMER_ID to "0",
                 CPM to cpm.toString(),
-                AD_NETWORK_PLATFORM_ID to deviceId,
+                AD_NETWORK_PLATFORM_ID to platformId,
                 AD_POSITION to position.key,
                 EVENT_TYPE to eventType.code.toString(),
                 REQUEST_ID to requestId,

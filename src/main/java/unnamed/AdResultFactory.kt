@@ -18,9 +18,9 @@ internal object AdResultFactory {
     fun getAdApi(): AdApi = repository
 
     /** V4 广告开关。 */
-    fun empty(): Flow<LoadResult<AdConfigBean>> = repository.loadAdConfig()
+    fun adSwitchV4(): Flow<LoadResult<AdConfigBean>> = repository.loadAdSwitchV4()
 
     /** V5 广告开关，带新取得的 oaid。 */
-    fun flowOf(oaid: String): Flow<LoadResult<AdConfigBean>> =
-        repository.loadAdConfigFlow(oaid)
+    fun adSwitchV5(oaid: String): Flow<LoadResult<AdConfigBean>> =
+        repository.loadAdSwitchV5(oaid)
 }

@@ -17,7 +17,7 @@ internal object ApiClient {
             // 每个请求都带上渠道，服务端据此判断合规。
             .addInterceptor { chain ->
                 val request = chain.request()
-                val url = request.url.newBuilder().addQueryParameter("channel", AdSdk.channel2).build()
+                val url = request.url.newBuilder().addQueryParameter("channel", AdSdk.channelOrDefault).build()
                 chain.proceed(request.newBuilder().url(url).build())
             }
             .build()

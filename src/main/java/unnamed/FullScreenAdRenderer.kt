@@ -7,8 +7,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 /** Shows a GroMore full-screen / interstitial ad: its show and close go to the listener. */
 internal class FullScreenAdRenderer(private val activity: Activity) : AdRenderer<FullScreenVideoAdHolder, RenderCallback> {
     override fun render(ad: FullScreenVideoAdHolder, listener: RenderCallback) {
-        // The holder's second argument is the loader's isFullScreen.
-        val position = if (ad.preloaded) ReportHelper.AdPosition.Full else ReportHelper.AdPosition.Interstitial
+        val position = if (ad.isFullScreen) ReportHelper.AdPosition.Full else ReportHelper.AdPosition.Interstitial
         ad.ad.setFullScreenVideoAdInteractionListener(object : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
             override fun onAdShow() {
                 reportGroMoreShow(ad.getRequestId(), ad.ad.mediationManager?.bestEcpm, position)

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class FullScreenVideoAdHolder(
 	val ad: TTFullScreenVideoAd,
-	val preloaded: Boolean,
+	val isFullScreen: Boolean,
 	private val reqId: String
 ) : Ad{
 

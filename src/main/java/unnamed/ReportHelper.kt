@@ -85,7 +85,7 @@ object ReportHelper {
         }
         AdLog.info("CJAdSdk.AdReport", "激活上报开始...")
         scope.launch {
-            when (val ret = AdResultFactory.getAdApi().fetchTheme()) {
+            when (val ret = AdResultFactory.getAdApi().reportActive()) {
                 is LoadResult.Success -> AdLog.info("CJAdSdk.AdReport", "激活上报成功。")
                 is LoadResult.Error -> AdLog.error("CJAdSdk.AdReport", "激活上报失败。 code:${ret.error.code}, message ${ret.error.message}")
             }
@@ -123,7 +123,7 @@ object ReportHelper {
             )
 
             when (val ret = AdResultFactory.getAdApi()
-                .postEvent(requestId, eventType, platformId, adPosition, cpm, errorCode)) {
+                .reportAdEvent(requestId, eventType, platformId, adPosition, cpm, errorCode)) {
                 is LoadResult.Success -> AdLog.info(
                     "CJAdSdk.AdReport",
                     "广告事件[${eventType.description}]上报成功！参数： \n requestId: $requestId, platform $platformId, adPosition ${adPosition.label}, cpm $cpm , errorCode $errorCode"
@@ -178,7 +178,7 @@ object ReportHelper {
             )
 
             when (val ret = AdResultFactory.getAdApi()
-                .fetchAdByPosition(adPlatformId, cpm, adPosition)) {
+                .reportCpm(adPlatformId, cpm, adPosition)) {
                 is LoadResult.Success -> {
                     AdLog.info(
                         "CJAdSdk.AdReport",
@@ -209,7 +209,7 @@ object ReportHelper {
     private fun reportCpmAccess() {
         scope.launch {
             AdLog.info("CJAdSdk.AdReport", "关键行为[accessCpm]触发，开始关键行为上报。")
-            when (val ret = AdResultFactory.getAdApi().fetchLogConfig()) {
+            when (val ret = AdResultFactory.getAdApi().reportAccessCpm()) {
                 is LoadResult.Success -> AdLog.info("CJAdSdk.AdReport", "关键行为[accessCpm] 上报成功。")
                 is LoadResult.Error -> AdLog.error(
                     "CJAdSdk.AdReport",
@@ -231,7 +231,7 @@ object ReportHelper {
 
         AdLog.info("CJAdSdk.AdReport", "次留上报开始...")
         scope.launch {
-            when (val ret = AdResultFactory.getAdApi().fetchVersionInfo()) {
+            when (val ret = AdResultFactory.getAdApi().reportReactive()) {
                 is LoadResult.Success -> AdLog.info("CJAdSdk.AdReport", "次留上报成功。")
                 is LoadResult.Error -> AdLog.error(
                     "CJAdSdk.AdReport",
@@ -252,7 +252,7 @@ object ReportHelper {
 
         AdLog.info("CJAdSdk.AdReport", "开始上报设备信息。}")
         scope.launch {
-            when (val ret = AdResultFactory.getAdApi().fetchAppConfig()) {
+            when (val ret = AdResultFactory.getAdApi().reportSysInfo()) {
                 is LoadResult.Success -> AdLog.info("CJAdSdk.AdReport", "设备信息上报成功。}")
                 is LoadResult.Error -> AdLog.error(
                     "CJAdSdk.AdReport",
@@ -269,23 +269,23 @@ object ReportHelper {
      * Blank or null gives 0. Otherwise the text is parsed as a float and truncated toward zero, so
      * "12.7" becomes 12. Text that is not a number throws NumberFormatException.
      */
-    fun parseCpmValue(filter: String?): Int {
-        return if (filter.isNullOrEmpty()) {
+    fun parseCpmValue(ecpm: String?): Int {
+        return if (ecpm.isNullOrEmpty()) {
             0
         } else {
-            filter.toFloat().toInt()
+            ecpm.toFloat().toInt()
         }
     }
 
-    fun loadAdConfig() {
+    fun updateBlackList() {
         AdLog.info("CJAdSdk.Init", "开始从服务端更新名单， oaid ${AdLocalCache.oaid}")
-        scope.launch { loadAdConfigTask() }
+        scope.launch { updateBlackListTask() }
     }
 
     /**
      * 从服务端更新黑名单状态，成功时由 BlackIdUpdater 写入缓存。
      */
-    suspend fun loadAdConfigTask() {
+    suspend fun updateBlackListTask() {
         when (val ret = AdResultFactory.getAdApi().fetchBlackList()) {
             is LoadResult.Success -> AdLog.info("CJAdSdk.Init", "名单更新成功， isBlack ${ret.data.isBlack}")
             is LoadResult.Error -> AdLog.error("CJAdSdk.Init", "名单更新失败。 code:${ret.error.code}, message ${ret.error.message}")

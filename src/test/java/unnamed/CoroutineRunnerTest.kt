@@ -26,21 +26,21 @@ class CoroutineRunnerTest {
         val api = AdResultFactory.getAdApi()
         val port = engine.server.port
         engine.server.stop()
-        val down = runBlocking { api.fetchTheme() }
+        val down = runBlocking { api.reportActive() }
         assertEquals(-1, (down as LoadResult.Error).error.code)
         assertFalse(AdLocalCache.activeReported)
-        assertFalse(runBlocking { api.fetchLogConfig() } is LoadResult.Success)
+        assertFalse(runBlocking { api.reportAccessCpm() } is LoadResult.Success)
         assertFalse(AdLocalCache.accessCpmReported)
         AdLocalCache.oaid = "oaid-black-0001"
-        runBlocking { ReportHelper.loadAdConfigTask() }
+        runBlocking { ReportHelper.updateBlackListTask() }
         assertFalse(AdConfigCache.isBlack)
 
         val server = AdServer.start(port)
         server.data.add("splash", JsonArray())
         assertEquals(LoadResult.Error(ErrorInfo(1, "no splash creative")), runBlocking { api.fetchSplashConfig() })
-        assertTrue(runBlocking { api.fetchTheme() } is LoadResult.Success)
+        assertTrue(runBlocking { api.reportActive() } is LoadResult.Success)
         assertTrue(AdLocalCache.activeReported)
-        runBlocking { ReportHelper.loadAdConfigTask() }
+        runBlocking { ReportHelper.updateBlackListTask() }
         assertTrue(AdConfigCache.isBlack)
         server.stop()
     }

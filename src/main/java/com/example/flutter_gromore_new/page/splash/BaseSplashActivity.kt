@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.BlockedByPrivacyDialog as AdFailedState
-import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Success as AdShownState
+import com.welveno.android.ad.core.AdSdk
 import com.welveno.android.ad.core.splash.SplashAdViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -25,13 +24,13 @@ open class BaseSplashActivity : FragmentActivity(), SplashHost {
                     launch {
                         viewModel.getSplashFlow().collectLatest {
                             when (it) {
-                                is AdFailedState -> {
+                                is AdSdk.InitState.BlockedByPrivacyDialog -> {
                                     println("cqw" + "BlockedByPrivacyDialog")
                                     FlutterEventBridge.holder.current()?.get()?.eventSink()?.success("privacy")
                                     finish()
                                 }
 
-                                is AdShownState -> {
+                                is AdSdk.InitState.Success -> {
                                     println("cqw" + "AdInitState.Success")
                                     FlutterEventBridge.holder.current()?.get()?.eventSink()?.success("startover")
                                     finish()

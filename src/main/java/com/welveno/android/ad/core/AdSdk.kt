@@ -44,14 +44,14 @@ import unnamed.appName
 
 object AdSdk {
 
-    sealed interface AdDestroyEvent {
-        data object BlockedByPrivacyDialog : AdDestroyEvent
+    sealed interface InitState {
+        data object BlockedByPrivacyDialog : InitState
         /**
          * code is private, but it still takes part in equals, hashCode and toString.
          */
-        data class Error(private val code: Int, val message: String?) : AdDestroyEvent
-        data object Idle : AdDestroyEvent
-        data object Success : AdDestroyEvent
+        data class Error(private val code: Int, val message: String?) : InitState
+        data object Idle : InitState
+        data object Success : InitState
     }
 
     val version: String = "V6"
@@ -70,7 +70,7 @@ object AdSdk {
 
     private val lifecycleCallbacks: SplashActivityLifecycleCallbacks by lazy {
         object : SplashActivityLifecycleCallbacks() {
-            override fun awaitAdShowSuccess() {
+            override fun retryInit() {
                 // Hot-init path: when init has not succeeded and isInitDone is false, init is
                 // retried with the foreground Activity instead of the Application.
                 if (!isInitialized() && !isInitDone) {
@@ -94,7 +94,7 @@ object AdSdk {
 
     val convertHelper: ConvertHelper by lazy { ConvertHelperImpl() }
 
-    val initState: MutableStateFlow<AdDestroyEvent> = MutableStateFlow(AdDestroyEvent.Idle)
+    val initState: MutableStateFlow<InitState> = MutableStateFlow(InitState.Idle)
 
     var isDebug = false
         private set
@@ -109,7 +109,7 @@ object AdSdk {
 
     val adConfig: AdSdkConfig
         get() {
-            // Strict accessor. channel2 and isConfigEnabled fall back to defaults instead of
+            // Strict accessor. channelOrDefault and isMarketLinkForceUseChannel fall back to defaults instead of
             // throwing.
             if (!::_adConfig.isInitialized) {
                 throw IllegalAccessException("you can not access adConfig before init")
@@ -126,7 +126,7 @@ object AdSdk {
 
     internal fun splashEvents() = splashAdManager
 
-    val channel2: String
+    val channelOrDefault: String
         get() = if (::_adConfig.isInitialized) _adConfig.channelInfo.channel else "001"
 
     val topActivity: Activity?
@@ -163,7 +163,7 @@ object AdSdk {
         val configUserInfoForSegment = MediationConfigUserInfoForSegment()
         configUserInfoForSegment.setUserId(config.userId.userId)
         configUserInfoForSegment.setChannel(config.channelInfo.channel)
-        val build = TTAdConfig.Builder()
+        val ttAdConfig = TTAdConfig.Builder()
             .appId(config.adParams.appId)
             .appName(config.appInfo.appName)
             .debug(isDebug)
@@ -172,7 +172,7 @@ object AdSdk {
             .titleBarTheme(1)
             .customController(object : TTCustomController() {
                 // Read on each call, so an oaid cached later is used.
-                override fun getDevOaid(): String = AdLocalCache.getOaid()
+                override fun getDevOaid(): String = AdLocalCache.oaid
             })
             .allowShowNotify(true)
             .setMediationConfig(
@@ -182,7 +182,7 @@ object AdSdk {
                     .setPublisherDid(publisherDid)
                     .setHttps(true).build()
             ).build()
-        TTAdSdk.init(context, build)
+        TTAdSdk.init(context, ttAdConfig)
     }
 
     private fun sendBdConvertLaunch(context: Context) {
@@ -196,12 +196,12 @@ object AdSdk {
         Logger.log("CJAdSdk.Init", "startInitGroMore.")
         TTAdSdk.start(object : TTAdSdk.Callback {
             override fun success() {
-                initState.value = AdDestroyEvent.Success
+                initState.value = InitState.Success
                 initInProgress = false
             }
 
             override fun fail(code: Int, msg: String?) {
-                initState.value = AdDestroyEvent.Error(code, msg)
+                initState.value = InitState.Error(code, msg)
                 initInProgress = false
             }
         })
@@ -224,8 +224,8 @@ object AdSdk {
                             // Without consent, a compliant config blocks init and reports
                             // BlockedByPrivacyDialog. Otherwise init goes ahead even though
                             // consent is missing.
-                            if (AdConfigCache.isCompliant()) {
-                                initState.value = AdDestroyEvent.BlockedByPrivacyDialog
+                            if (AdConfigCache.isCompliant) {
+                                initState.value = InitState.BlockedByPrivacyDialog
                             } else {
                                 initWithConfig(
                                     context, sdkConfig
@@ -244,8 +244,8 @@ object AdSdk {
                         if (agreed) {
                             initWithConfig(context, sdkConfig)
                         } else {
-                            if (AdConfigCache.isCompliant()) {
-                                initState.value = AdDestroyEvent.BlockedByPrivacyDialog
+                            if (AdConfigCache.isCompliant) {
+                                initState.value = InitState.BlockedByPrivacyDialog
                             } else {
                                 initWithConfig(
                                     context, sdkConfig
@@ -265,14 +265,14 @@ object AdSdk {
      * initWithConfig sets Success on that branch without calling initTtSdk.
      */
     fun isInitialized(): Boolean =
-        initState.value == AdDestroyEvent.Success && (isBlacklisted() || TTAdSdk.isSdkReady())
+        initState.value == InitState.Success && (isBlacklisted() || TTAdSdk.isSdkReady())
 
     fun needsInit(): Boolean = !isInitDone && !isBlacklisted()
 
-    fun isConfigEnabled(): Boolean =
+    fun isMarketLinkForceUseChannel(): Boolean =
         if (::_adConfig.isInitialized) _adConfig.marketLinkForceUseChannel else false
 
-    fun isBlacklisted(): Boolean = AdConfigCache.isBlack()
+    fun isBlacklisted(): Boolean = AdConfigCache.isBlack
 
     private fun initWithConfig(context: Context, sdkConfig: AdSdkConfig) {
         // Re-entry guard. initInProgress is cleared by the TTAdSdk.start callbacks or right away
@@ -288,7 +288,7 @@ object AdSdk {
 
         if (isBlacklisted()) {
             Logger.log("CJAdSdk.Init", "黑名单命中，gromore不初始化")
-            initState.value = AdDestroyEvent.Success
+            initState.value = InitState.Success
             initInProgress = false
         } else {
             Logger.log("CJAdSdk.Init", "preInitGroMore.")
@@ -315,13 +315,13 @@ object AdSdk {
 
     private suspend fun loadOaidFromSdk(
         context: Context,
-        jsonNS: String
+        certPem: String
     ): String? = suspendCoroutine { cont ->
         Logger.log("CJAdSdk.Init", "start to load oaid from SDK.")
         val start = System.currentTimeMillis()
         // A cached oaid skips the SDK call. The cached value is returned, and it may be empty only
         // if this branch is not taken.
-        if (AdLocalCache.getOaid().isEmpty()) {
+        if (AdLocalCache.oaid.isEmpty()) {
             val helper = OaidHelper(
                 object : OaidHelper.OaidCallback {
                     override fun onIdsResult(oaid: String?) {
@@ -341,17 +341,17 @@ object AdSdk {
                     override fun onTraceEvent(name: String?, value: String?) {}
                 }
             )
-            helper.getDeviceIds(context, jsonNS)
+            helper.getDeviceIds(context, certPem)
         } else {
-            Logger.log("CJAdSdk.Init", "local oaid exist , value : ${AdLocalCache.getOaid()}, cost ${System.currentTimeMillis() - start}")
-            cont.resume(AdLocalCache.getOaid())
+            Logger.log("CJAdSdk.Init", "local oaid exist , value : ${AdLocalCache.oaid}, cost ${System.currentTimeMillis() - start}")
+            cont.resume(AdLocalCache.oaid)
         }
     }
 
     private suspend fun loadOaidFromUm(context: Context): String? = suspendCoroutine { cont ->
         Logger.log("CJAdSdk.Init", "start to load oaid from UM.")
         val start = System.currentTimeMillis()
-        if (AdLocalCache.getOaid().isEmpty()) {
+        if (AdLocalCache.oaid.isEmpty()) {
             UMConfigure.getOaid(context) { oaid ->
                 Logger.log(
                     "CJAdSdk.Init",
@@ -360,8 +360,8 @@ object AdSdk {
                 UmOaidListener(start, cont).onGetOaid(oaid)
             }
         } else {
-            Logger.log("CJAdSdk.Init", "local oaid exist , value : ${AdLocalCache.getOaid()}, cost ${System.currentTimeMillis() - start }")
-            cont.resume(AdLocalCache.getOaid())
+            Logger.log("CJAdSdk.Init", "local oaid exist , value : ${AdLocalCache.oaid}, cost ${System.currentTimeMillis() - start }")
+            cont.resume(AdLocalCache.oaid)
         }
     }
 
@@ -370,7 +370,7 @@ object AdSdk {
         sdkConfig: AdSdkConfig,
     ): Flow<LoadResult<AdConfigBean>> {
         if (!isSpecialChannel()) {
-            return AdResultFactory.get().empty()
+            return AdResultFactory.get().adSwitchV4()
         }
 
         val channelId: String = _adConfig.channelInfo.channel
@@ -384,14 +384,14 @@ object AdSdk {
             AdLocalCache.safelyGetAndroidId()
         }
         if (sdkConfig.isOaidInRange()) {
-            return AdResultFactory.get().empty()
+            return AdResultFactory.get().adSwitchV4()
         }
         Logger.log(
             "CJAdSdk.Init", "$channelId" + "渠道[oaidTime]不在合规配置时间内，开始获取oaid"
         )
         // Umeng first, the MSA SDK as fallback
         val oaidUm = loadOaidFromUm(context)
-        // If both sources give null, the oaid becomes "" and is still emitted through flowOf, so
+        // If both sources give null, the oaid becomes "" and is still emitted through adSwitchV5, so
         // the combine still receives a value.
         val oaid = oaidUm ?: loadOaidFromSdk(context, sdkConfig.accessPem) ?: ""
 
@@ -401,13 +401,13 @@ object AdSdk {
             ReportHelper.reportSysInfo()
         }
 
-        return AdResultFactory.get().flowOf(oaid)
+        return AdResultFactory.get().adSwitchV5(oaid)
     }
 
-    // Entry points of the split-out steps (DoInitialCoroutine, AdShowEvent, InitCallback).
+    // Entry points for the init steps in the other files of this package (DoInitialCoroutine, AdShowEvent, InitCallback).
     internal suspend fun callLoadOaidFromUm(context: Context) = loadOaidFromUm(context)
 
-    internal suspend fun callLoadOaidFromSdk(context: Context, jsonNS: String) = loadOaidFromSdk(context, jsonNS)
+    internal suspend fun callLoadOaidFromSdk(context: Context, certPem: String) = loadOaidFromSdk(context, certPem)
 
     internal fun callSendBdConvertLaunch(context: Context) = sendBdConvertLaunch(context)
 
@@ -440,10 +440,10 @@ object AdSdk {
         // Init only starts once both the ad switch flow and the privacy flow have emitted.
         awaitForInitGroMore(app, adConfig)
         splashAdManager.register(app)
-        // These callbacks drive the hot-init retry in awaitAdShowSuccess.
+        // These callbacks drive the hot-init retry in retryInit.
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         // On success the hot-splash observer is registered (InitCoroutine).
-        lifecycleScope.launch { init() }
+        lifecycleScope.launch { observeInitState() }
         lifecycleScope.launch {
             initState.collect { state ->
                 Logger.log("CJAdSdk.Init", "init state : $state")
@@ -452,6 +452,6 @@ object AdSdk {
     }
 }
 
-// The SDK object under the names its callers use (nested types are reached through AdSdk itself).
+// Other names of AdSdk (nested types are reached through AdSdk itself).
 typealias AdEventBus = AdSdk
 typealias AdCore = AdSdk

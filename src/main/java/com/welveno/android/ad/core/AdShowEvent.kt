@@ -7,13 +7,13 @@ import com.welveno.android.ad.repository.model.AdConfigBean
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
-import unnamed.AdSdkConfig as AdConfig
+import unnamed.AdSdkConfig
 import unnamed.LoadResult
 
 /**
  * 合并广告开关与隐私同意状态，并逐个处理合并结果
  */
-internal suspend fun AdSdk.awaitForInitGroMore(context: Context, config: AdConfig) {
+internal suspend fun AdSdk.awaitForInitGroMore(context: Context, config: AdSdkConfig) {
     // combine emits only after both flows have produced a value, then again whenever either one
     // changes.
     callAdSwitchFlow(context, config).combine(AdLocalCache.privacyAgreeFlow, SwitchPrivacyMerger())
@@ -32,7 +32,7 @@ internal class SwitchPrivacyMerger :
  * The gate of AdSdk's awaitForInitGroMore: a loaded switch (or the saved default after an error) lets
  * init go on once privacy is agreed, or at once on a config that is not compliant.
  */
-internal class SwitchResultHandler(private val context: Context, private val config: AdConfig) :
+internal class SwitchResultHandler(private val context: Context, private val config: AdSdkConfig) :
     FlowCollector<Pair<Boolean, LoadResult<AdConfigBean>>> {
     override suspend fun emit(value: Pair<Boolean, LoadResult<AdConfigBean>>) {
         val (agreed, switchResult) = value
@@ -41,7 +41,7 @@ internal class SwitchResultHandler(private val context: Context, private val con
         if (agreed || !AdConfigCache.isCompliant) {
             AdSdk.callInitWithConfig(context, config)
         } else {
-            AdSdk.initState.value = AdSdk.AdDestroyEvent.BlockedByPrivacyDialog
+            AdSdk.initState.value = AdSdk.InitState.BlockedByPrivacyDialog
         }
     }
 }

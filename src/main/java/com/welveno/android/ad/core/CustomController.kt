@@ -1,9 +1,9 @@
 package com.welveno.android.ad.core
 
 import com.bytedance.sdk.openadsdk.TTCustomController
-import unnamed.AdSdkConfig as AdConfig
+import unnamed.AdSdkConfig
 
-internal class CustomController(private val config: AdConfig) : TTCustomController() {
+internal class CustomController(private val config: AdSdkConfig) : TTCustomController() {
     override fun userPrivacyConfig(): Map<String, Any>? {
         // Null means no override; the "0" entry is sent only when the config turns install
         // listening off.

@@ -1,10 +1,10 @@
 package com.welveno.android.ad.core
 
 import android.content.Context
-import unnamed.AdSdkConfig as AdConfig
+import unnamed.AdSdkConfig
 import unnamed.ReportHelper as ReportManager
 
-internal suspend fun AdSdk.doInitial(context: Context, config: AdConfig) {
+internal suspend fun AdSdk.doInitial(context: Context, config: AdSdkConfig) {
     var oaid = callLoadOaidFromUm(context)
     if (oaid.isNullOrEmpty()) {
         oaid = callLoadOaidFromSdk(context, config.accessPem)
@@ -15,7 +15,7 @@ internal suspend fun AdSdk.doInitial(context: Context, config: AdConfig) {
     ReportManager.reportAppLaunch(oaid)
     ReportManager.reportSysInfo()
 
-    ReportManager.loadAdConfig()
+    ReportManager.updateBlackList()
 
     callSendBdConvertLaunch(context)
 }

@@ -1,14 +1,12 @@
 package com.welveno.android.ad.core
 
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Success as AdShownState
-import com.welveno.android.ad.core.AdSdk.AdDestroyEvent.Error as ErrorState
 import unnamed.Logger as AdLog
 
 internal class InitCallback : TTAdSdk.Callback {
     override fun success() {
         AdLog.info("CJAdSdk.Init", "gromore init success.")
-        AdSdk.initState.value = AdShownState
+        AdSdk.initState.value = AdSdk.InitState.Success
         // Cleared on both success and failure, after the state is set, so init is never left
         // marked as running.
         AdSdk.setInitInProgress(false)
@@ -16,7 +14,7 @@ internal class InitCallback : TTAdSdk.Callback {
 
     override fun fail(code: Int, msg: String?) {
         AdLog.info("CJAdSdk.Init", "gromore init failed.")
-        AdSdk.initState.value = ErrorState(code, msg)
+        AdSdk.initState.value = AdSdk.InitState.Error(code, msg)
         AdSdk.setInitInProgress(false)
     }
 }

@@ -27,7 +27,7 @@ class SplashPrivacyTest {
         engine.call("showSplashAd")
         val splash = engine.startedActivity()
         engine.runUntil(1_000) { false }
-        assertEquals(AdSdk.AdDestroyEvent.BlockedByPrivacyDialog, AdSdk.initState.value)
+        assertEquals(AdSdk.InitState.BlockedByPrivacyDialog, AdSdk.initState.value)
         assertFalse(AdLocalCache.isPrivacyAgree)
         assertFalse(splash.get().isFinishing)
 

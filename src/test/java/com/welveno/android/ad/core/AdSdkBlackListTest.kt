@@ -20,7 +20,7 @@ class AdSdkBlackListTest {
         val engine = ExampleEngine.start()
         assertEquals(true, engine.call("initAd", ExampleEngine.initArgs("channel" to "003")))
         engine.message("receive-splash-privacy")
-        assertTrue(engine.runUntil { AdSdk.initState.value == AdSdk.AdDestroyEvent.Success })
+        assertTrue(engine.runUntil { AdSdk.initState.value == AdSdk.InitState.Success })
         assertTrue(AdSdk.isInitialized())
         assertNull(TTAdSdk.config)
         assertNull(TTAdSdk.startedAppId)

@@ -22,12 +22,12 @@ class AdSdkInitTest {
         val engine = ExampleEngine.start()
         val server = engine.server
         server.data.getAsJsonObject("switch").addProperty("businessId", "biz-from-server")
-        assertEquals(AdSdk.AdDestroyEvent.Idle, AdSdk.initState.value)
+        assertEquals(AdSdk.InitState.Idle, AdSdk.initState.value)
         assertEquals("V6", engine.call("getApiVersion"))
 
         assertEquals(true, engine.call("initAd", ExampleEngine.initArgs()))
         assertTrue(engine.runUntil {
-            AdSdk.initState.value == AdSdk.AdDestroyEvent.Success && BdConvert.launches.isNotEmpty() &&
+            AdSdk.initState.value == AdSdk.InitState.Success && BdConvert.launches.isNotEmpty() &&
                 server.requests("/ad/loop/config").isNotEmpty() && AdLocalCache.sysInfoReported &&
                 server.requests("/report/launch").isNotEmpty()
         })

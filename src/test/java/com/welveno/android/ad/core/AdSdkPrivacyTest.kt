@@ -17,9 +17,9 @@ class AdSdkPrivacyTest {
     fun compliantChannelWaitsForPrivacyThenStarts() {
         val engine = ExampleEngine.start()
         assertEquals(true, engine.call("initAd", ExampleEngine.initArgs("channel" to "002")))
-        assertTrue(engine.runUntil { AdSdk.initState.value == AdSdk.AdDestroyEvent.BlockedByPrivacyDialog })
+        assertTrue(engine.runUntil { AdSdk.initState.value == AdSdk.InitState.BlockedByPrivacyDialog })
         engine.runUntil(500) { false }
-        assertEquals(AdSdk.AdDestroyEvent.BlockedByPrivacyDialog, AdSdk.initState.value)
+        assertEquals(AdSdk.InitState.BlockedByPrivacyDialog, AdSdk.initState.value)
         assertNull(TTAdSdk.startedAppId)
         // Outside its oaid window a special channel asks the V5 switch with the oaid it looked up ("" here).
         assertEquals("", engine.server.requests("/ad/switch/v5").single().params["oaid"])

@@ -42,11 +42,11 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), SplashAdHost {
                 launch {
                     viewModel.getSplashFlow().collectLatest { state ->
                         when (state) {
-                            is AdSdk.AdDestroyEvent.Success -> {
+                            is AdSdk.InitState.Success -> {
                                 AdReporter.report(this@SplashAdLauncherActivity, "launch_splash")
                                 loadSplashAd()
                             }
-                            is AdSdk.AdDestroyEvent.BlockedByPrivacyDialog -> {
+                            is AdSdk.InitState.BlockedByPrivacyDialog -> {
                                 showPrivacyDialog(
                                     PrivacyAgreeCallback(),
                                     AdEventBus.config().channelInfo.channel == "003"

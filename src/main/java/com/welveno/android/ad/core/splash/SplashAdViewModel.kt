@@ -3,7 +3,7 @@ package com.welveno.android.ad.core.splash
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welveno.android.ad.core.AdEventBus
-import com.welveno.android.ad.core.AdSdk.AdDestroyEvent
+import com.welveno.android.ad.core.AdSdk.InitState
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -14,11 +14,11 @@ internal class SplashAdViewModel : ViewModel() {
         .stateIn(
             viewModelScope,
             SharingStarted.WhileSubscribed(5_000L),
-            AdDestroyEvent.Idle
+            InitState.Idle
         )
     var loadCount: Int = 0
 
-    fun getSplashFlow(): StateFlow<AdDestroyEvent> {
+    fun getSplashFlow(): StateFlow<InitState> {
         return splashFlow
     }
 }

@@ -50,10 +50,6 @@ object AdConfigCache {
         .invoke(BlackTypeCacheSupplier)
         internal set
 
-    // Java-style reads of the properties above, as callers write them.
-    @JvmName("readIsBlack") fun isBlack() = isBlack
-    @JvmName("readIsCompliant") fun isCompliant() = isCompliant
-
     // 初始化 Flow，设置默认值
     private val _businessIdFlow = MutableStateFlow(businessId)
     val businessIdFlow = _businessIdFlow.asStateFlow()
@@ -76,7 +72,7 @@ object AdConfigCache {
     }
 
     private object DefaultCacheSupplier : () -> CacheStore<String> {
-        override fun invoke(): CacheStore<String> = CacheFactory.Companion.create("adConfig")
+        override fun invoke(): CacheStore<String> = CacheFactory.create("adConfig")
     }
 
     private object BlackSetter : (Boolean) -> Unit {

@@ -22,8 +22,6 @@ object AdLocalCache {
     var registerTime: Long by CacheDelegates.longPref().invoke { cache }
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
     var oaid: String by CacheDelegates.stringPref().invoke { cache }
-    // Java-style read of oaid, as callers write it.
-    @JvmName("readOaid") fun getOaid() = oaid
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
     var totalCpm: Int by CacheDelegates.intPref().invoke { cache }
     @set:RestrictTo(RestrictTo.Scope.LIBRARY)
