@@ -70,10 +70,10 @@ class GromoreAdPlugin(
         }
     }
 
-    private fun onFlutterMessage(o: Any?, reply: BasicMessageChannel.Reply<Any?>?) {
-        Logcat.d(tag, "Receive Message From Flutter------>>$o")
+    private fun onFlutterMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>?) {
+        Logcat.d(tag, "Receive Message From Flutter------>>$message")
         // Every message must be a String; anything else throws on this cast.
-        when (o as String) {
+        when (message as String) {
             "receive-privacy" -> {
                 // privacyChain is set only by the onPrivacy callback of startHomeWorkFlow, so this
                 // message must come after that event.
@@ -176,19 +176,18 @@ class GromoreAdPlugin(
 
     private fun showRewardVideoAd(call: MethodCall?) {
         if (AdSdk.isInitialized()) {
-            val adUUID = call?.argument<String>("adUUID")
-            Logcat.d(tag, "11==$adUUID")
-            val adUUID1 = call?.argument<String>("adUUID") ?: ""
+            Logcat.d(tag, "11==${call?.argument<String>("adUUID")}")
+            val adUUID = call?.argument<String>("adUUID") ?: ""
             AdLoaders.loadRewardAd(
                 activity,
                 onShow = {
-                    addEvent(EventMessage("rewardType", "onShow", adUUID1, HashMap()))
+                    addEvent(EventMessage("rewardType", "onShow", adUUID, HashMap()))
                 },
                 onReward = {
-                    addEvent(EventMessage("rewardType", "onReward", adUUID1, HashMap()))
+                    addEvent(EventMessage("rewardType", "onReward", adUUID, HashMap()))
                 },
                 onInValid = {
-                    addEvent(EventMessage("rewardType", "onInValid", adUUID1, HashMap()))
+                    addEvent(EventMessage("rewardType", "onInValid", adUUID, HashMap()))
                 }
             )
         }

@@ -120,7 +120,7 @@ class ImageCompressor(
 
     private fun compressFile(file: File, maxBytes: Int): ByteArray {
         var bitmap = BitmapFactory.decodeFile(file.absolutePath)
-        bitmap = scaleBitmapToSize(bitmap, maxBytes, true) ?: return byteArrayOf()
+        bitmap = scaleBitmapToSize(bitmap, maxBytes, true)
         return compressBitmap(bitmap, image.getExtension()) ?: byteArrayOf()
     }
 

@@ -32,7 +32,6 @@ internal suspend fun LocalFeedAdLoader(
         }
 
         is AdResult.Error -> {
-            result.code
             onFailed()
         }
     }

@@ -28,7 +28,6 @@ internal suspend fun LocalInterstitialAdLoader(
         }
 
         is AdResult.Error -> {
-            result.code
             onFailed()
         }
     }

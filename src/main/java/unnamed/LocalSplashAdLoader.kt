@@ -25,7 +25,6 @@ internal suspend fun LocalSplashAdLoader(
         }
 
         is AdResult.Error -> {
-            result.code
             onFailed()
         }
     }

@@ -32,7 +32,6 @@ internal suspend fun SplashAdLoader(
         }
 
         is AdResult.Error -> {
-            result.code
             onFailed()
         }
     }

@@ -134,15 +134,15 @@ internal class SplashAdRenderer(
         skip.setOnClickListener { v: View -> onSkipClicked(close, v) }
     }
 
-    private fun loadImage(url: String, img1: ImageView) {
+    private fun loadImage(url: String, imageView: ImageView) {
         if (url.isEmpty()) {
             return
         }
         // ".gif" anywhere in the URL selects GIF decoding.
         if (url.contains(".gif")) {
-            Glide.with(img1).asGif().load(url).into(img1)
+            Glide.with(imageView).asGif().load(url).into(imageView)
         } else {
-            Glide.with(img1).load(url).into(img1)
+            Glide.with(imageView).load(url).into(imageView)
         }
     }
 
@@ -221,16 +221,16 @@ internal class SplashAdRenderer(
         override fun onSensorChanged(event: SensorEvent) {
             val values = event.values
 
-            val a = values[0]
-            val b = values[1]
-            val c = values[2]
+            val x = values[0]
+            val y = values[1]
+            val z = values[2]
 
-            // Magnitude of the acceleration vector. For example, a = 3, b = 4 and c = 0 give 5.
-            val sciacca = sqrt((a * a + b * b + c * c).toDouble())
-            val angle = angleOf(a, b)
+            // Magnitude of the acceleration vector. For example, x = 3, y = 4 and z = 0 give 5.
+            val magnitude = sqrt((x * x + y * y + z * z).toDouble())
+            val angle = angleOf(x, y)
 
             // Both thresholds must be exceeded. abs lets a tilt either way count.
-            if (sciacca > threshold && abs(angle) > angleThreshold) {
+            if (magnitude > threshold && abs(angle) > angleThreshold) {
                 if (!triggered) {
                     onTrigger.invoke()
                     this.triggered = true

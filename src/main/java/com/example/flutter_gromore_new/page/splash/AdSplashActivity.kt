@@ -6,8 +6,8 @@ import unnamed.PrivacyChain
 
 class AdSplashActivity : SplashAdLauncherActivity() {
     private var privacyChain: PrivacyChain? = null
-    private var flag=true
-    override fun showPrivacyDialog(chain: PrivacyChain, reShow: Boolean) {
+    private var notPausedYet=true
+    override fun showPrivacyDialog(chain: PrivacyChain, isChannel003: Boolean) {
         privacyChain = chain
     }
 
@@ -17,7 +17,7 @@ class AdSplashActivity : SplashAdLauncherActivity() {
     }
 
     override fun onPause() {
-        flag=false
+        notPausedYet=false
         super.onPause()
     }
 
@@ -25,7 +25,7 @@ class AdSplashActivity : SplashAdLauncherActivity() {
     override fun onResume() {
         println("cqw" + "\$1111")
         // Coming back after a pause: let the stored privacy chain continue.
-        if (!flag){
+        if (!notPausedYet){
             privacyChain?.onAgree {  }
         }
         super.onResume()

@@ -58,14 +58,14 @@ class LocalRewardActivity : FragmentActivity() {
         override fun onPlayStateChanged(playState: Int) {
             when (playState) {
                 // 播放出错
-                -1 -> {
+                BaseVideoView.STATE_ERROR -> {
                     viewModel.pause()
                     RewardReporter.reportResult(-2)
                 }
                 // 空闲
-                0 -> viewModel.pause()
+                BaseVideoView.STATE_IDLE -> viewModel.pause()
                 // 播放中
-                3 -> viewModel.start()
+                BaseVideoView.STATE_PLAYING -> viewModel.start()
             }
         }
 

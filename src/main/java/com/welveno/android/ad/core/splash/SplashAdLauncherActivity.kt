@@ -115,7 +115,7 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), SplashAdHost {
         AdEventBus.events().clear()
         finishAdFlow()
         finish()
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(
                 Activity.OVERRIDE_TRANSITION_OPEN,
                 android.R.anim.fade_in,
