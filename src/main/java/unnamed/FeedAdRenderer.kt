@@ -37,13 +37,13 @@ internal class FeedAdRenderer(
         val inflater: LayoutInflater = LayoutInflater.from(activity)
         // Inflated without a parent; it is added to adContainer only after both images have been
         // downloaded.
-        val view = inflater.inflate(R.layout.f, null)
+        val view = inflater.inflate(R.layout.feed_ad, null)
         ad.attachView(view)
         val bean: FeedBean = ad.bean
-        val imgTop = view.findViewById<ImageView>(R.id.q)!!
-        val imgBtm = view.findViewById<ImageView>(R.id.r)!!
-        val layoutFlexible = view.findViewById<FrameLayout>(R.id.w)!!
-        val ivCancel = view.findViewById<View>(R.id.t)!!
+        val imgTop = view.findViewById<ImageView>(R.id.feed_top_image)!!
+        val imgBtm = view.findViewById<ImageView>(R.id.feed_bottom_image)!!
+        val layoutFlexible = view.findViewById<FrameLayout>(R.id.template_container)!!
+        val ivCancel = view.findViewById<View>(R.id.close)!!
 
         // Taps anywhere on the ad count as a click. The cancel view has its own listener and
         // consumes its own taps.

@@ -46,10 +46,10 @@ class InsertAdViewHolder {
 
         // An unknown platform code gives no icon, which hides the badge.
         val adPlatformIcon = when (insertAd.adPlatform) {
-            "1" -> com.welveno.android.ad.core.R.drawable.b
-            "3" -> com.welveno.android.ad.core.R.drawable.c
-            "5" -> com.welveno.android.ad.core.R.drawable.a
-            "7" -> com.welveno.android.ad.core.R.drawable.d
+            InsertBean.ADN_CSJ -> com.welveno.android.ad.core.R.drawable.ic_adn_csj
+            InsertBean.ADN_GDT -> com.welveno.android.ad.core.R.drawable.ic_adn_gdt
+            InsertBean.ADN_BAIDU -> com.welveno.android.ad.core.R.drawable.ic_adn_baidu
+            InsertBean.ADN_KS -> com.welveno.android.ad.core.R.drawable.ic_adn_ks
             else -> null
         }
         adPlatformIcon?.let {
@@ -84,11 +84,11 @@ class InsertAdViewHolder {
         // With a null root, the layout_ attributes of the root element are not applied.
         val insertAdView = inflater.inflate(layoutResId, null).apply {
             // A view whose id is missing stays null, and its binding is skipped.
-            button = findViewById(com.welveno.android.ad.core.R.id.g)
-            adPlatformView = findViewById(com.welveno.android.ad.core.R.id.c)
-            introView = findViewById(com.welveno.android.ad.core.R.id.a)
-            titleView = findViewById(com.welveno.android.ad.core.R.id.b)
-            logoView = findViewById(com.welveno.android.ad.core.R.id.m)
+            button = findViewById(com.welveno.android.ad.core.R.id.template_button)
+            adPlatformView = findViewById(com.welveno.android.ad.core.R.id.template_platform)
+            introView = findViewById(com.welveno.android.ad.core.R.id.template_intro)
+            titleView = findViewById(com.welveno.android.ad.core.R.id.template_title)
+            logoView = findViewById(com.welveno.android.ad.core.R.id.template_logo)
         }
         return insertAdView
     }

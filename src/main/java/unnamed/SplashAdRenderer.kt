@@ -39,7 +39,7 @@ internal class SplashAdRenderer(
 
     override fun render(ad: SplashAd, renderCallback: RenderCallback) {
         val inflater: LayoutInflater = LayoutInflater.from(activity)
-        val view = inflater.inflate(R.layout.h, adContainer, false)
+        val view = inflater.inflate(R.layout.local_splash_ad, adContainer, false)
 
         bindView(view, ad, renderCallback)
 
@@ -55,10 +55,10 @@ internal class SplashAdRenderer(
 
     private fun bindView(view: View, ad: SplashAd, renderCallback: RenderCallback) {
         val bean: SplashBean = ad.bean
-        val img1 = view.findViewById<ImageView>(R.id.n)!!
-        val img2 = view.findViewById<ImageView>(R.id.o)!!
-        val img3 = view.findViewById<ImageView>(R.id.p)!!
-        val skip = view.findViewById<View>(R.id.M)!!
+        val img1 = view.findViewById<ImageView>(R.id.splash_image_1)!!
+        val img2 = view.findViewById<ImageView>(R.id.splash_image_2)!!
+        val img3 = view.findViewById<ImageView>(R.id.splash_image_3)!!
+        val skip = view.findViewById<View>(R.id.splash_skip)!!
 
         // Shake Detector
         var shakeDetector: ShakeDetector? = null

@@ -64,12 +64,12 @@ class FeedViewTest {
         assertEquals(mapOf("width" to container.width, "height" to container.height), shown["data"])
 
         // Cancelling the confirm keeps the ad; confirming removes it and sends the close.
-        container.findViewById<View>(R.id.t)!!.performClick()
+        container.findViewById<View>(R.id.close)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         run(500)
         assertEquals(1, container.childCount)
         assertTrue(feedEvents(engine, "onClose").isEmpty())
-        container.findViewById<View>(R.id.t)!!.performClick()
+        container.findViewById<View>(R.id.close)!!.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(run(10_000) { feedEvents(engine, "onClose").isNotEmpty() })
         assertEquals(0, container.childCount)

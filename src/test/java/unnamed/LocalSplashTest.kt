@@ -37,14 +37,14 @@ class LocalSplashTest {
         val homes = { engine.workFlowEvents.count { it == "startHome" } }
         val show = {
             engine.call("showSplashAd")
-            engine.startedActivity().get().also { assertTrue(engine.runUntil { it.findViewById<View>(R.id.M) != null }) }
+            engine.startedActivity().get().also { assertTrue(engine.runUntil { it.findViewById<View>(R.id.splash_skip) != null }) }
         }
 
         // Drawn with the creative's images from the server; a tap on an image opens its jump.
         var splash = show()
         val images = listOf("splash_red", "button_circle", "logo_circle").map { "/img/$it.png" }
         assertTrue(engine.runUntil { pass(10); images.all { engine.server.requests(it).isNotEmpty() } })
-        splash.requireViewById<View>(R.id.o).performClick()
+        splash.requireViewById<View>(R.id.splash_image_2).performClick()
         assertTrue(engine.runUntil { homes() == 1 && splash.isFinishing })
         val jump = app.nextStartedActivity
         assertEquals(AdWebViewActivity::class.java.name, jump.component!!.className)
@@ -52,7 +52,7 @@ class LocalSplashTest {
 
         // Skip closes without a jump; so does the 5 s countdown.
         splash = show()
-        splash.requireViewById<View>(R.id.M).performClick()
+        splash.requireViewById<View>(R.id.splash_skip).performClick()
         assertTrue(engine.runUntil { homes() == 2 && splash.isFinishing })
         splash = show()
         pass(4_900)

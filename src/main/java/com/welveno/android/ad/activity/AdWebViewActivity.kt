@@ -51,13 +51,13 @@ class AdWebViewActivity : Activity() {
         super.onCreate(savedInstanceState)
         WebPageStatusBar.setWhiteStatusBar(this)
         WebPageStatusBar.setDarkStatusBarIcons(this)
-        setContentView(R.layout.t)
+        setContentView(R.layout.activity_ad_web_view)
 
         url = intent.getStringExtra("url")
-        backButton = this.findViewById<ImageView>(R.id.u)!!
-        webView = this.findViewById<WebView>(R.id.i)!!
-        titleView = this.findViewById<TextView>(R.id.L)!!
-        iconClose = this.findViewById<ImageView>(R.id.v)!!
+        backButton = this.findViewById<ImageView>(R.id.web_back)!!
+        webView = this.findViewById<WebView>(R.id.web_view)!!
+        titleView = this.findViewById<TextView>(R.id.web_title)!!
+        iconClose = this.findViewById<ImageView>(R.id.web_close)!!
 
         setClickListeners()
         configureWebView()

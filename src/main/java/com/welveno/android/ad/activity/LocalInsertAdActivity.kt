@@ -61,7 +61,7 @@ class LocalInsertAdActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.a)
+        setContentView(R.layout.activity_local_insert_ad)
 
         val bean = IntentCompat.getParcelableExtra(intent, "insertBean", InsertBean::class.java)
         if (bean == null) {
@@ -77,14 +77,14 @@ class LocalInsertAdActivity : FragmentActivity() {
 
     // 绑定控件
     private fun bindViews() {
-        topImageView = findViewById<ImageView>(R.id.A)!!
-        videoContainer = findViewById<ViewGroup>(R.id.R)!!
-        videoView = findViewById<VideoView>(R.id.S)!!
-        btnMute = findViewById<ImageView>(R.id.e)!!
-        btnFeedback = findViewById<TextView>(R.id.d)!!
-        btnSkip = findViewById<TextView>(R.id.f)!!
-        templateLayout = findViewById<FrameLayout>(R.id.w)!!
-        btnClose = findViewById<ImageView>(R.id.j)!!
+        topImageView = findViewById<ImageView>(R.id.insert_top_image)!!
+        videoContainer = findViewById<ViewGroup>(R.id.insert_video_container)!!
+        videoView = findViewById<VideoView>(R.id.insert_video)!!
+        btnMute = findViewById<ImageView>(R.id.insert_mute)!!
+        btnFeedback = findViewById<TextView>(R.id.insert_feedback)!!
+        btnSkip = findViewById<TextView>(R.id.insert_skip)!!
+        templateLayout = findViewById<FrameLayout>(R.id.template_container)!!
+        btnClose = findViewById<ImageView>(R.id.insert_close)!!
 
         loadImages()
 

@@ -73,11 +73,11 @@ class LocalRewardActivity : FragmentActivity() {
     }
 
     private fun initViews() {
-        videoView = findViewById<VideoView>(R.id.Q)!!
-        countDownContainer = findViewById<ViewGroup>(R.id.x)!!
-        countDownTextView = findViewById<TextView>(R.id.K)!!
-        bottomImageView = findViewById<ImageView>(R.id.s)!!
-        imageClose = findViewById<ImageView>(R.id.t)!!
+        videoView = findViewById<VideoView>(R.id.reward_video)!!
+        countDownContainer = findViewById<ViewGroup>(R.id.reward_countdown)!!
+        countDownTextView = findViewById<TextView>(R.id.reward_countdown_text)!!
+        bottomImageView = findViewById<ImageView>(R.id.reward_bottom_image)!!
+        imageClose = findViewById<ImageView>(R.id.close)!!
 
         val url = intent.getStringExtra("videoUrl")
         if (url.isNullOrEmpty()) {
@@ -181,11 +181,11 @@ class LocalRewardActivity : FragmentActivity() {
         giveUpBack: () -> Unit,
         continueBack: () -> Unit
     ): Dialog {
-        val dialog = Dialog(this, R.style.c)
-        val layout = LayoutInflater.from(this).inflate(R.layout.c, null)
-        val timeLeftTxt = layout.findViewById<TextView>(R.id.P)!!
-        val exitTxt = layout.findViewById<View>(R.id.J)!!
-        val continueTxt = layout.findViewById<View>(R.id.I)!!
+        val dialog = Dialog(this, R.style.RewardGiveUpDialog)
+        val layout = LayoutInflater.from(this).inflate(R.layout.dialog_reward_give_up, null)
+        val timeLeftTxt = layout.findViewById<TextView>(R.id.give_up_time_left)!!
+        val exitTxt = layout.findViewById<View>(R.id.give_up_exit)!!
+        val continueTxt = layout.findViewById<View>(R.id.give_up_continue)!!
         timeLeftTxt.text = "观看视频${duration}s后即可获得奖励"
         exitTxt.setOnClickListener { onGiveUpClick(dialog, giveUpBack, it) }
         continueTxt.setOnClickListener { onContinueClick(dialog, continueBack, it) }
@@ -227,7 +227,7 @@ class LocalRewardActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // 设置全面屏
         ScreenUtils.fullScreen(this)
-        setContentView(R.layout.b)
+        setContentView(R.layout.activity_local_reward)
         initViews()
         collectCountdown()
     }

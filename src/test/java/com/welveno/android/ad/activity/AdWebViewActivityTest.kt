@@ -44,17 +44,17 @@ class AdWebViewActivityTest {
         engine.call("showInterstitialAd", mapOf("adUUID" to "insert-1"))
         assertTrue(engine.runUntil(30_000) { app.peekNextStartedActivity() != null })
         val insert = Robolectric.buildActivity(LocalInsertAdActivity::class.java, app.nextStartedActivity).setup().get()
-        insert.requireViewById<View>(R.id.g).performClick()
+        insert.requireViewById<View>(R.id.template_button).performClick()
 
         val url = engine.server.baseUrl + "page/ad.html"
         val web = Robolectric.buildActivity(AdWebViewActivity::class.java, app.nextStartedActivity).setup().get()
-        val webView = web.requireViewById<WebView>(R.id.i)
+        val webView = web.requireViewById<WebView>(R.id.web_view)
         val page = shadowOf(webView)
         assertEquals(url, page.lastLoadedUrl)
         // Robolectric's WebView loads nothing: hand the activity the served page's title as the page would.
         val title = Regex("<title>(.*)</title>").find(URL(url).readText())!!.groupValues[1]
         page.webChromeClient.onReceivedTitle(webView, title)
-        val titleView = web.requireViewById<TextView>(R.id.L)
+        val titleView = web.requireViewById<TextView>(R.id.web_title)
         assertEquals("Ad landing page", titleView.text.toString())
         page.webChromeClient.onReceivedTitle(webView, url) // an untitled page reports its URL
         assertEquals("", titleView.text.toString())
@@ -71,7 +71,7 @@ class AdWebViewActivityTest {
         // Plain http content is not mixed into a secure page.
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
 
-        val back = web.requireViewById<View>(R.id.u)
+        val back = web.requireViewById<View>(R.id.web_back)
         back.performClick()
         assertEquals(1, page.goBackInvocations)
         assertFalse(web.isFinishing)

@@ -37,14 +37,14 @@ class LocalInsertAdActivityTest {
         assertTrue(engine.runUntil { app.peekNextStartedActivity() != null })
         val ad = Robolectric.buildActivity(LocalInsertAdActivity::class.java, app.nextStartedActivity).setup().get()
         engine.runUntil(500) { false }
-        assertNotNull(ad.findViewById<ViewGroup>(R.id.w)!!.findViewWithTag<View>("insert_template_10"))
-        assertEquals(View.GONE, ad.findViewById<View>(R.id.j)!!.visibility)
-        val video = ad.findViewById<VideoView>(R.id.S)!!
+        assertNotNull(ad.findViewById<ViewGroup>(R.id.template_container)!!.findViewWithTag<View>("insert_template_10"))
+        assertEquals(View.GONE, ad.findViewById<View>(R.id.insert_close)!!.visibility)
+        val video = ad.findViewById<VideoView>(R.id.insert_video)!!
         assertEquals(VideoView.STATE_PLAYING, video.currentPlayState)
-        ad.findViewById<View>(R.id.e)!!.performClick()
+        ad.findViewById<View>(R.id.insert_mute)!!.performClick()
         assertTrue(video.isMute)
 
-        ad.findViewById<View>(R.id.d)!!.performClick()
+        ad.findViewById<View>(R.id.insert_feedback)!!.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         assertTrue(ad.isFinishing && engine.runUntil { engine.events.size >= 3 })
         assertEquals(listOf("onLoaded", "onShow", "onClose"), engine.adEventNames("interstitialType", "insert-1"))

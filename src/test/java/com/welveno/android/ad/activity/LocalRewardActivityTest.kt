@@ -46,8 +46,8 @@ class LocalRewardActivityTest {
     }
 
     private fun closeBeforeTheEnd(ad: Activity, button: Int) {
-        ad.view(R.id.t).performClick()
-        assertEquals(VideoView.STATE_PAUSED, ad.findViewById<VideoView>(R.id.Q)!!.currentPlayState)
+        ad.view(R.id.close).performClick()
+        assertEquals(VideoView.STATE_PAUSED, ad.findViewById<VideoView>(R.id.reward_video)!!.currentPlayState)
         ShadowDialog.getLatestDialog().findViewById<View>(button)!!.performClick()
     }
 
@@ -63,22 +63,22 @@ class LocalRewardActivityTest {
         // Continuing resumes the video; closing after the countdown rewards.
         val watched = show("r-1")!!
         seconds(3)
-        assertEquals("奖励将于7s后发放", (watched.view(R.id.K) as TextView).text)
-        closeBeforeTheEnd(watched, R.id.I)
-        assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.Q)!!.currentPlayState)
-        watched.view(R.id.t).performClick()
+        assertEquals("奖励将于7s后发放", (watched.view(R.id.reward_countdown_text) as TextView).text)
+        closeBeforeTheEnd(watched, R.id.give_up_continue)
+        assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.reward_video)!!.currentPlayState)
+        watched.view(R.id.close).performClick()
         ShadowDialog.getLatestDialog().cancel() // back, or a tap outside the dialog, continues too
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.Q)!!.currentPlayState)
+        assertEquals(VideoView.STATE_PLAYING, watched.findViewById<VideoView>(R.id.reward_video)!!.currentPlayState)
         seconds(8)
-        assertEquals(View.GONE, watched.view(R.id.x).visibility)
-        watched.view(R.id.t).performClick()
+        assertEquals(View.GONE, watched.view(R.id.reward_countdown).visibility)
+        watched.view(R.id.close).performClick()
         assertEquals(listOf("onShow", "onReward"), events("r-1", 2))
 
         // Giving up before the end is no reward.
         val givenUp = show("r-2")!!
         seconds(2)
-        closeBeforeTheEnd(givenUp, R.id.J)
+        closeBeforeTheEnd(givenUp, R.id.give_up_exit)
         assertEquals(listOf("onShow", "onInValid"), events("r-2", 2))
         assertTrue(givenUp.isFinishing)
 
