@@ -57,9 +57,9 @@ class AdManager {
         showReward(activity, UiThreadRewardListener(activity, onShow, onReward, onInValid))
     }
 
-    /** Reward ad of the VIP dialog: [onAdLoaded] when rewarded, else [onAdFailed] with the code. */
-    fun showAd(activity: Activity, onAdLoaded: () -> Unit, onAdFailed: (Int) -> Unit) {
-        showReward(activity, RewardErrorListener(onAdLoaded, onAdFailed))
+    /** Reward ad of the VIP dialog: [onRewarded] when rewarded, else [onAdFailed] with the code. */
+    fun showAd(activity: Activity, onRewarded: () -> Unit, onAdFailed: (Int) -> Unit) {
+        showReward(activity, RewardErrorListener(onRewarded, onAdFailed))
     }
 
     private fun showReward(activity: Activity, listener: RewardListener) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import unnamed.JumpHelper as JumpRouter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +38,7 @@ class InsertAdViewHolder {
                 // A tap does nothing without a jumpUrl; a missing jumpType is sent as an empty
                 // string.
                 if (!insertAd.jumpUrl.isNullOrEmpty()) {
-                    JumpRouter.jump(context, insertAd.jumpType ?: "", insertAd.jumpUrl ?: "")
+                    JumpHelper.jump(context, insertAd.jumpType ?: "", insertAd.jumpUrl ?: "")
                 }
             }
         }

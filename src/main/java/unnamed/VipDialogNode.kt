@@ -37,7 +37,7 @@ class VipDialogNode(
                 }
                 AdLoaders.showAd(
                     activity,
-                    onAdLoaded = {
+                    onRewarded = {
                         showNextAdBlock(200)
                     },
                     onAdFailed = { code ->

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdListener
 import unnamed.AdManager
 import unnamed.FeedbackHelper
-import unnamed.InsertAdViewHolder as TemplateFactory
+import unnamed.InsertAdViewHolder
 import unnamed.VideoPlayerFactories
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -90,7 +90,7 @@ class LocalInsertAdActivity : FragmentActivity() {
 
         // 加载模板
         val layoutName = insertBean.getLayoutRes()
-        val factory = TemplateFactory()
+        val factory = InsertAdViewHolder()
         val templateView = factory.inflate(LayoutInflater.from(this), layoutName)
         factory.bind(this, insertBean)
 

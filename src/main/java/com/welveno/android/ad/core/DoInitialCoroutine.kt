@@ -2,7 +2,7 @@ package com.welveno.android.ad.core
 
 import android.content.Context
 import unnamed.AdSdkConfig
-import unnamed.ReportHelper as ReportManager
+import unnamed.ReportHelper
 
 internal suspend fun AdSdk.doInitial(context: Context, config: AdSdkConfig) {
     var oaid = callLoadOaidFromUm(context)
@@ -12,10 +12,10 @@ internal suspend fun AdSdk.doInitial(context: Context, config: AdSdkConfig) {
     // If neither source gives an oaid, no launch report, whitelist fetch or conversion is sent.
     if (oaid.isNullOrEmpty()) return
 
-    ReportManager.reportAppLaunch(oaid)
-    ReportManager.reportSysInfo()
+    ReportHelper.reportAppLaunch(oaid)
+    ReportHelper.reportSysInfo()
 
-    ReportManager.updateBlackList()
+    ReportHelper.updateBlackList()
 
     callSendBdConvertLaunch(context)
 }

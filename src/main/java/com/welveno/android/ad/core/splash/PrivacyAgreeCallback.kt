@@ -1,9 +1,9 @@
 package com.welveno.android.ad.core.splash
 
 import com.welveno.android.ad.repository.localcache.AdLocalCache
-import unnamed.PrivacyChain as PrivacyCallback
+import unnamed.PrivacyChain
 
-class PrivacyAgreeCallback : PrivacyCallback {
+class PrivacyAgreeCallback : PrivacyChain {
     override fun onAgree(afterCall: () -> Unit) {
         AdLocalCache.isPrivacyAgree = true
         afterCall()

@@ -19,7 +19,7 @@ import unnamed.Ad
 import unnamed.AdDisplay
 import unnamed.Logger as AdLog
 import unnamed.AdReporter
-import unnamed.PrivacyChain as PrivacyCallback
+import unnamed.PrivacyChain
 import unnamed.SplashAdHost
 import unnamed.SplashAdView
 import unnamed.StatusBarUtils
@@ -136,5 +136,5 @@ abstract class SplashAdLauncherActivity : FragmentActivity(), SplashAdHost {
 
     abstract fun finishAdFlow()
 
-    abstract fun showPrivacyDialog(callback: PrivacyCallback, isChannel003: Boolean)
+    abstract fun showPrivacyDialog(callback: PrivacyChain, isChannel003: Boolean)
 }
