@@ -19,9 +19,9 @@ internal val InterstitialAdHelper: AdManager get() = AdLoaders
 class AdManager {
     private val scope = MainScope()
 
-    /** Interstitial for the plug-in: [onInValid] also comes when no ad can be shown. */
-    fun loadInterstitialAd(activity: Activity, onAdLoaded: () -> Unit, onShow: () -> Unit, onInValid: () -> Unit) {
-        showInterstitial(activity, onAdLoaded, InterstitialUiAdListener(activity, onShow, onInValid))
+    /** Interstitial for the plug-in: [onFinished] comes once it closed, or when no ad can be shown. */
+    fun loadInterstitialAd(activity: Activity, onAdLoaded: () -> Unit, onShow: () -> Unit, onFinished: () -> Unit) {
+        showInterstitial(activity, onAdLoaded, InterstitialUiAdListener(activity, onShow, onFinished))
     }
 
     /** Interstitial of the work flow: [onFinished] comes once it closed or failed. */

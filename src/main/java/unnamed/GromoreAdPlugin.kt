@@ -167,7 +167,7 @@ class GromoreAdPlugin(
                 onShow = {
                     addEvent(EventMessage("interstitialType", "onShow", adUUID, HashMap()))
                 },
-                onInValid = {
+                onFinished = {
                     addEvent(EventMessage("interstitialType", "onClose", adUUID, HashMap()))
                 }
             )

@@ -36,7 +36,7 @@ class SplashAdView(
         val root = FrameLayout(activity)
         parseColor(splashBackground)?.let { root.setBackgroundColor(it) }
         adContainer = FrameLayout(activity)
-        root.addView(adContainer, FrameLayout.LayoutParams(-1, -1))
+        root.addView(adContainer, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val bar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
         parseColor(progressColor)?.let { bar.progressTintList = ColorStateList.valueOf(it) }
         parseColor(progressBackgroundColor)?.let { bar.progressBackgroundTintList = ColorStateList.valueOf(it) }
@@ -52,8 +52,8 @@ class SplashAdView(
         text.text = progressText ?: ""
         parseColor(progressTextColor)?.let { text.setTextColor(it) }
         layout.addView(text)
-        layout.addView(bar, LinearLayout.LayoutParams((200 * density).toInt(), -2))
-        val params = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
+        layout.addView(bar, LinearLayout.LayoutParams((200 * density).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT))
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         params.bottomMargin = ((progressMarginBottom?.toFloat() ?: 0f) * density).toInt()
         root.addView(layout, params)
         progressLayout = layout
